@@ -1,0 +1,46 @@
+package com.example.xunda.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.example.xunda.R;
+import com.example.xunda.adapter.SafeInspectXQAdapter;
+import com.example.xunda.uitls.ListViewForScrollView;
+
+public class AptitudeXQFragment extends Fragment {
+
+    private Button btn_back, btn_next;
+
+    private String[] items = {"","","",""};
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initUI(view);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_aptitude_xq,container,false);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    private void initUI(View view){
+        ListViewForScrollView lv_list = (ListViewForScrollView) view.findViewById(R.id.lv_list);
+        SafeInspectXQAdapter adapter = new SafeInspectXQAdapter(getActivity(),items);
+        lv_list.setAdapter(adapter);
+
+
+
+    }
+}

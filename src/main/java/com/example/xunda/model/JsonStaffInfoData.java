@@ -1,0 +1,5 @@
+package com.example.xunda.model;
+
+public class JsonStaffInfoData extends ResultBase {
+	public JsonStaffInfo data;
+}

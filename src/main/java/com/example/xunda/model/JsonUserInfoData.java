@@ -1,0 +1,7 @@
+package com.example.xunda.model;
+
+public class JsonUserInfoData extends ResultBase {
+
+	public JsonUserInfo data;
+
+}
