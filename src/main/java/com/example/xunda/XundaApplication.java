@@ -4,10 +4,10 @@ import android.app.Application;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.a.b.a.c;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class XundaApplication extends Application {
 
@@ -41,9 +41,9 @@ public class XundaApplication extends Application {
      * 初始化imageLoader（加载图片）
      */
     private void initImageLoader() {
-        e_2 config = new e_2.a(this)
-                .a(new c()).a(c_2.t())
-                .a();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .memoryCache(new WeakMemoryCache()).defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 }

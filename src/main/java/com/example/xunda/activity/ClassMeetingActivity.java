@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.example.xunda.R;
 import com.example.xunda.fragment.InstallMeetingFragment;
 import com.example.xunda.fragment.MaintenanceMeetingFragment;
-import com.example.xunda.uitls.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 班前会

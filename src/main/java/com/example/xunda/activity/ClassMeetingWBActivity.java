@@ -17,7 +17,7 @@ import com.example.xunda.fragment.CallNameWBFragment;
 import com.example.xunda.fragment.MeetingRecordWBFragment;
 import com.example.xunda.fragment.ProjectInfoWBFragment;
 import com.example.xunda.info.ThreeEvent;
-import com.example.xunda.uitls.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

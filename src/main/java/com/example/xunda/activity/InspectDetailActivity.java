@@ -17,7 +17,7 @@ import com.example.xunda.fragment.AptitudeXQFragment;
 import com.example.xunda.fragment.ExamineXQFragment;
 import com.example.xunda.fragment.InformationXQFragment;
 import com.example.xunda.fragment.ManageXQFragment;
-import com.example.xunda.uitls.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class InspectDetailActivity extends BaseActivity implements View.OnClickListener{
 

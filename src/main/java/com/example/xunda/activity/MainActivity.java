@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -21,7 +22,7 @@ import com.example.xunda.R;
 import com.example.xunda.fragment.HomeFragment;
 import com.example.xunda.fragment.MyFragment;
 import com.example.xunda.info.FourEvent;
-import com.example.xunda.uitls.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -39,7 +40,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ImageView iv_home, iv_my;
     private ImageView iv_photo; // 拍照
     private FragmentManager fragmentManager;
-    private HomeFragment homeFragment; // 首页
+    private Fragment homeFragment; // 首页
     private MyFragment myFragment; // 我的
     private long exitTime = 0;
     private String language; // 当前语言
@@ -73,6 +74,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * 首页碎片（子类可替换）
+     */
+    protected Fragment createHomeFragment() {
+        return new HomeFragment();
+    }
+
+    /**
      * 设置点击选择的按钮
      *
      * @param index 1首页，2我的
@@ -83,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (index) {
             case 1:
                 if (homeFragment == null) {
-                    homeFragment = new HomeFragment();
+                    homeFragment = createHomeFragment();
                     transaction.add(R.id.fl_text, homeFragment);
                 } else {
                     transaction.show(homeFragment);

@@ -23,7 +23,7 @@ import com.example.xunda.adapter.MyFragmentAdapter;
 import com.example.xunda.fragment.CloseInspectFragment;
 import com.example.xunda.fragment.ImproveActionFragment;
 import com.example.xunda.fragment.NoImproveFragment;
-import com.example.xunda.uitls.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
 

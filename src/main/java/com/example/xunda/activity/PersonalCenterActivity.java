@@ -29,8 +29,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.d.b.b_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.HttpCallback;
 import com.example.xunda.R;
 import com.example.xunda.adapter.PopupWindowAdapter;
@@ -197,11 +197,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         rl_password=(RelativeLayout)findViewById(R.id.rl_password);
 
         if(Data.staffInfo!=null){
-            e_2.a(this)
-                    .a(Data.staffInfo.Avatar)
-                    .a(b_2.NONE)
-                    .a(true)
-                    .a(iv_headimg);
+            Glide.with(this)
+                    .load(Data.staffInfo.Avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(iv_headimg);
 
             tv_name.setText(Data.staffInfo.Tname);
             tv_position.setText(Data.staffInfo.Position);
@@ -344,11 +344,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     editor.putString("staffInfo",gson.toJson(Data.staffInfo));
                     editor.commit();
 
-                    e_2.a(PersonalCenterActivity.this)
-                            .a(Common.imgUri+data.getData())
-                            .a(b_2.NONE)
-                            .a(true)
-                            .a(iv_headimg);
+                    Glide.with(PersonalCenterActivity.this)
+                            .load(Common.imgUri+data.getData())
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .skipMemoryCache(true)
+                            .into(iv_headimg);
                     Toast.makeText(PersonalCenterActivity.this, getResources().getString(R.string.modify_s), Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(PersonalCenterActivity.this, getResources().getString(R.string.modify_f), Toast.LENGTH_SHORT).show();

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.xunda.R;
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -58,21 +58,21 @@ public class PreviewActivity extends BaseActivity {
 
     private void initData(){
         path=getIntent().getStringExtra("preview_path");
-        new c_2.a()
-                .a(Bitmap.Config.RGB_565)
-                .a(R.mipmap.warning)
-                .b(R.mipmap.warning)
-                .a(true)
-                .a();
+        new DisplayImageOptions.Builder()
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(R.mipmap.warning)
+                .showImageOnFail(R.mipmap.warning)
+                .cacheInMemory(true)
+                .build();
 
         if(path.contains("http")){
-            d_2.a().a(path,iv_preview);
+            ImageLoader.getInstance().displayImage(path,iv_preview);
         }else{
             if(path.contains("file:///")) {
-                d_2.a().a(path, iv_preview);
+                ImageLoader.getInstance().displayImage(path, iv_preview);
             }
             else {
-                d_2.a().a("file://" + path, iv_preview);
+                ImageLoader.getInstance().displayImage("file://" + path, iv_preview);
             }
         }
     }

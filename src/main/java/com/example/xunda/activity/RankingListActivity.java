@@ -20,7 +20,7 @@ import com.example.xunda.uitls.Common;
 import com.example.xunda.uitls.Data;
 import com.example.xunda.uitls.GetUtil;
 import com.example.xunda.uitls.NetUtils;
-import com.example.xunda.uitls.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.HashMap;
 

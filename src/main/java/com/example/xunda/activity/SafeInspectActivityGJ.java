@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.HttpCallback;
 import com.example.xunda.Interface.ListItemClickHelp;
 import com.example.xunda.Interface.ListItemLongClickHelp;
@@ -98,7 +98,7 @@ public class SafeInspectActivityGJ extends BaseActivity implements HttpCallback,
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCutPicture, File imgFile, Uri imgUri) {
-                                    e_2.a(SafeInspectActivityGJ.this).a(imgUri).a(true).a(iv_camera_one);
+                                    Glide.with(SafeInspectActivityGJ.this).load(imgUri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     safeInspectInfo.getAnswer().get(loaction).getSubmit_Pic().add(imgUri.toString());
                                 }
@@ -113,7 +113,7 @@ public class SafeInspectActivityGJ extends BaseActivity implements HttpCallback,
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCutPicture, File imgFile, Uri imgUri) {
-                                    e_2.a(SafeInspectActivityGJ.this).a(imgUri).a(true).a(iv_camera_one);
+                                    Glide.with(SafeInspectActivityGJ.this).load(imgUri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     safeInspectInfo.getAnswer().get(loaction).getSubmit_Pic().add(imgUri.toString());
                                 }
@@ -131,7 +131,7 @@ public class SafeInspectActivityGJ extends BaseActivity implements HttpCallback,
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCutPicture, File imgFile, Uri imgUri) {
-                                    e_2.a(SafeInspectActivityGJ.this).a(imgUri).a(true).a(iv_camera_two);
+                                    Glide.with(SafeInspectActivityGJ.this).load(imgUri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     safeInspectInfo.getAnswer().get(loaction).getSubmit_Pic().add(imgUri.toString());
                                 }
@@ -146,7 +146,7 @@ public class SafeInspectActivityGJ extends BaseActivity implements HttpCallback,
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCutPicture, File imgFile, Uri imgUri) {
-                                    e_2.a(SafeInspectActivityGJ.this).a(imgUri).a(true).a(iv_camera_two);
+                                    Glide.with(SafeInspectActivityGJ.this).load(imgUri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     safeInspectInfo.getAnswer().get(loaction).getSubmit_Pic().add(imgUri.toString());
                                 }
@@ -164,7 +164,7 @@ public class SafeInspectActivityGJ extends BaseActivity implements HttpCallback,
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCutPicture, File imgFile, Uri imgUri) {
-                                    e_2.a(SafeInspectActivityGJ.this).a(imgUri).a(true).a(iv_camera_three);
+                                    Glide.with(SafeInspectActivityGJ.this).load(imgUri).skipMemoryCache(true).into(iv_camera_three);
                                     safeInspectInfo.getAnswer().get(loaction).getSubmit_Pic().add(imgUri.toString());
                                 }
 
@@ -178,7 +178,7 @@ public class SafeInspectActivityGJ extends BaseActivity implements HttpCallback,
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCutPicture, File imgFile, Uri imgUri) {
-                                    e_2.a(SafeInspectActivityGJ.this).a(imgUri).a(true).a(iv_camera_three);
+                                    Glide.with(SafeInspectActivityGJ.this).load(imgUri).skipMemoryCache(true).into(iv_camera_three);
                                     safeInspectInfo.getAnswer().get(loaction).getSubmit_Pic().add(imgUri.toString());
                                 }
 

@@ -216,31 +216,31 @@ public class SafeInspectThreeActivity extends BaseActivity implements View.OnCli
                         }
                     }
 
-                    if (com.example.xunda.model.Score != null) {
+                    if (questionItemOne.Score != null) {
                         if (questionItemOne.Level == 3) {
                             if (questionItemOne.answer == 1 || questionItemOne.answer == 2) {
-                                score_init += Integer.parseInt(com.example.xunda.model.Score[0]);
+                                score_init += Integer.parseInt(questionItemOne.Score[0]);
                             }
                             if (questionItemOne.answer == 1) {
-                                score_sum += Integer.parseInt(com.example.xunda.model.Score[0]);
+                                score_sum += Integer.parseInt(questionItemOne.Score[0]);
                             } else if (questionItemOne.answer == 2) {
                                 score_sum += 0;
                             }
                         } else if (questionItemOne.Level == 2) {
                             if (questionItemOne.answer == 1 || questionItemOne.answer == 2) {
-                                score_init += Integer.parseInt(com.example.xunda.model.Score[1]);
+                                score_init += Integer.parseInt(questionItemOne.Score[1]);
                             }
                             if (questionItemOne.answer == 1) {
-                                score_sum += Integer.parseInt(com.example.xunda.model.Score[1]);
+                                score_sum += Integer.parseInt(questionItemOne.Score[1]);
                             } else if (questionItemOne.answer == 2) {
                                 score_sum += 0;
                             }
                         } else {
                             if (questionItemOne.answer == 1 || questionItemOne.answer == 2) {
-                                score_init += Integer.parseInt(com.example.xunda.model.Score[2]);
+                                score_init += Integer.parseInt(questionItemOne.Score[2]);
                             }
                             if (questionItemOne.answer == 1) {
-                                score_sum += Integer.parseInt(com.example.xunda.model.Score[2]);
+                                score_sum += Integer.parseInt(questionItemOne.Score[2]);
                             } else if (questionItemOne.answer == 2) {
                                 score_sum += 0;
                             }
@@ -261,31 +261,31 @@ public class SafeInspectThreeActivity extends BaseActivity implements View.OnCli
                             bg = true;
                         }
                     }
-                    if (com.example.xunda.model.Score != null) {
+                    if (questionItemOne.Score != null) {
                         if (questionItemOne.Level == 3) {
                             if (questionItemOne.answer == 1 || questionItemOne.answer == 2) {
-                                score_init += Integer.parseInt(com.example.xunda.model.Score[0]);
+                                score_init += Integer.parseInt(questionItemOne.Score[0]);
                             }
                             if (questionItemOne.answer == 1) {
-                                score_sum += Integer.parseInt(com.example.xunda.model.Score[0]);
+                                score_sum += Integer.parseInt(questionItemOne.Score[0]);
                             } else if (questionItemOne.answer == 2) {
                                 score_sum += 0;
                             }
                         } else if (questionItemOne.Level == 2) {
                             if (questionItemOne.answer == 1 || questionItemOne.answer == 2) {
-                                score_init += Integer.parseInt(com.example.xunda.model.Score[1]);
+                                score_init += Integer.parseInt(questionItemOne.Score[1]);
                             }
                             if (questionItemOne.answer == 1) {
-                                score_sum += Integer.parseInt(com.example.xunda.model.Score[1]);
+                                score_sum += Integer.parseInt(questionItemOne.Score[1]);
                             } else if (questionItemOne.answer == 2) {
                                 score_sum += 0;
                             }
                         } else {
                             if (questionItemOne.answer == 1 || questionItemOne.answer == 2) {
-                                score_init += Integer.parseInt(com.example.xunda.model.Score[2]);
+                                score_init += Integer.parseInt(questionItemOne.Score[2]);
                             }
                             if (questionItemOne.answer == 1) {
-                                score_sum += Integer.parseInt(com.example.xunda.model.Score[2]);
+                                score_sum += Integer.parseInt(questionItemOne.Score[2]);
                             } else if (questionItemOne.answer == 2) {
                                 score_sum += 0;
                             }

@@ -19,11 +19,11 @@ import com.example.xunda.fragment.InformationFragment;
 import com.example.xunda.fragment.ManageFragment;
 import com.example.xunda.info.FirstEvent;
 import com.example.xunda.info.TwoEvent;
-import com.example.xunda.uitls.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import de.greenrobot.event.c;
-import de.greenrobot.event.j;
-import de.greenrobot.event.p;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 public class SafeInspectTwoActivity extends BaseActivity implements View.OnClickListener {
     // 在Tab布局上显示安全评价模块碎片
@@ -54,7 +54,7 @@ public class SafeInspectTwoActivity extends BaseActivity implements View.OnClick
         initEvent();
         setTabSelection(2);
         fragmentShow = "1";
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initUI() {
@@ -216,11 +216,11 @@ public class SafeInspectTwoActivity extends BaseActivity implements View.OnClick
         }
         win.setAttributes(winParams);
     }
-    @j(a = p.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventBackground(FirstEvent event) {
         finish();
     }
-    @j(a = p.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEventBackground(TwoEvent event) {    //在此设置显示的碎片。。
         switchFragment();
     }
@@ -252,7 +252,7 @@ public class SafeInspectTwoActivity extends BaseActivity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

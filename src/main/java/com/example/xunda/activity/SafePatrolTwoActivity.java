@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.InnerListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.adapter.PopupWindowAdapter;
@@ -148,7 +148,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_one);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -165,7 +165,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_one);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_two);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -203,7 +203,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_two);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -224,7 +224,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_three);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_three);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -240,7 +240,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_three);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_three);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -260,7 +260,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_one_below);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_one_below);
                                     iv_camera_two_below.setVisibility(View.VISIBLE);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -277,7 +277,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_one_below);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_one_below);
                                     iv_camera_two_below.setVisibility(View.VISIBLE);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -298,7 +298,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_two_below);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_two_below);
                                     iv_camera_three_below.setVisibility(View.VISIBLE);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -315,7 +315,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_two_below);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_two_below);
                                     iv_camera_three_below.setVisibility(View.VISIBLE);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -337,7 +337,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_three_below);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_three_below);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -353,7 +353,7 @@ public class SafePatrolTwoActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void successful(boolean isCrop, File file, Uri uri) {
                                     //展示图片
-                                    e_2.a(SafePatrolTwoActivity.this).a(uri).a(true).a(iv_camera_three_below);
+                                    Glide.with(SafePatrolTwoActivity.this).load(uri).skipMemoryCache(true).into(iv_camera_three_below);
                                     Data.safePatrolData.patrolQuestion.get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
                                 }

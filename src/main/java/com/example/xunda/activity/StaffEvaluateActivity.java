@@ -17,7 +17,7 @@ import com.example.xunda.fragment.BeCarefulFragment;
 import com.example.xunda.fragment.EvaluateFragment;
 import com.example.xunda.info.FirstEvent;
 import com.example.xunda.info.TwoEvent;
-import com.example.xunda.uitls.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.HttpCallback;
 import com.example.xunda.R;
 import com.example.xunda.adapter.PopupWindowAdapter;
@@ -271,7 +271,7 @@ public class ThreeLevelsActivity extends BaseActivity {
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSmallPicture, File file, Uri imageUri) {
-                                    e_2.a(ThreeLevelsActivity.this).a(imageUri).a(true).a(iv_company_one);
+                                    Glide.with(ThreeLevelsActivity.this).load(imageUri).skipMemoryCache(true).into(iv_company_one);
 
                                     iv_company_two.setVisibility(View.VISIBLE);
                                     alllist.get(position).imagePath.add(imageUri.toString());
@@ -289,7 +289,7 @@ public class ThreeLevelsActivity extends BaseActivity {
 
                                 @Override
                                 public void successful(boolean isSmallPicture, File file, Uri imageUri) {
-                                    e_2.a(ThreeLevelsActivity.this).a(imageUri).a(true).a(iv_company_one);
+                                    Glide.with(ThreeLevelsActivity.this).load(imageUri).skipMemoryCache(true).into(iv_company_one);
 
                                     iv_company_two.setVisibility(View.VISIBLE);
                                     alllist.get(position).imagePath.add(imageUri.toString());
@@ -314,7 +314,7 @@ public class ThreeLevelsActivity extends BaseActivity {
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSmallPicture, File file, Uri imageUri) {
-                                    e_2.a(ThreeLevelsActivity.this).a(imageUri).a(true).a(iv_company_two);
+                                    Glide.with(ThreeLevelsActivity.this).load(imageUri).skipMemoryCache(true).into(iv_company_two);
                                     iv_company_three.setVisibility(View.VISIBLE);
                                     alllist.get(position).imagePath.add(imageUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -331,7 +331,7 @@ public class ThreeLevelsActivity extends BaseActivity {
 
                                 @Override
                                 public void successful(boolean isSmallPicture, File file, Uri imageUri) {
-                                    e_2.a(ThreeLevelsActivity.this).a(imageUri).a(true).a(iv_company_two);
+                                    Glide.with(ThreeLevelsActivity.this).load(imageUri).skipMemoryCache(true).into(iv_company_two);
                                     iv_company_three.setVisibility(View.VISIBLE);
                                     alllist.get(position).imagePath.add(imageUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -354,7 +354,7 @@ public class ThreeLevelsActivity extends BaseActivity {
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSmallPicture, File file, Uri imageUri) {
-                                    e_2.a(ThreeLevelsActivity.this).a(imageUri).a(true).a(iv_company_three);
+                                    Glide.with(ThreeLevelsActivity.this).load(imageUri).skipMemoryCache(true).into(iv_company_three);
                                     alllist.get(position).imagePath.add(imageUri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -370,7 +370,7 @@ public class ThreeLevelsActivity extends BaseActivity {
 
                                 @Override
                                 public void successful(boolean isSmallPicture, File file, Uri imageUri) {
-                                    e_2.a(ThreeLevelsActivity.this).a(imageUri).a(true).a(iv_company_three);
+                                    Glide.with(ThreeLevelsActivity.this).load(imageUri).skipMemoryCache(true).into(iv_company_three);
                                     alllist.get(position).imagePath.add(imageUri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -629,19 +629,19 @@ public class ThreeLevelsActivity extends BaseActivity {
 
             if (alllist.get(position).imagePath.size() == 1) {
 
-                e_2.a(ThreeLevelsActivity.this).a(alllist.get(position).imagePath.get(0)).a(true).a(iv_company_one);
+                Glide.with(ThreeLevelsActivity.this).load(alllist.get(position).imagePath.get(0)).skipMemoryCache(true).into(iv_company_one);
                 iv_company_two.setVisibility(View.VISIBLE);
 
             } else if (alllist.get(position).imagePath.size() == 2) {
-                e_2.a(ThreeLevelsActivity.this).a(alllist.get(position).imagePath.get(0)).a(true).a(iv_company_one);
-                e_2.a(ThreeLevelsActivity.this).a(alllist.get(position).imagePath.get(1)).a(true).a(iv_company_two);
+                Glide.with(ThreeLevelsActivity.this).load(alllist.get(position).imagePath.get(0)).skipMemoryCache(true).into(iv_company_one);
+                Glide.with(ThreeLevelsActivity.this).load(alllist.get(position).imagePath.get(1)).skipMemoryCache(true).into(iv_company_two);
                 iv_company_one.setVisibility(View.VISIBLE);
                 iv_company_two.setVisibility(View.VISIBLE);
                 iv_company_three.setVisibility(View.VISIBLE);
             } else if (alllist.get(position).imagePath.size() == 3) {
-                e_2.a(ThreeLevelsActivity.this).a(alllist.get(position).imagePath.get(0)).a(true).a(iv_company_one);
-                e_2.a(ThreeLevelsActivity.this).a(alllist.get(position).imagePath.get(1)).a(true).a(iv_company_two);
-                e_2.a(ThreeLevelsActivity.this).a(alllist.get(position).imagePath.get(2)).a(true).a(iv_company_three);
+                Glide.with(ThreeLevelsActivity.this).load(alllist.get(position).imagePath.get(0)).skipMemoryCache(true).into(iv_company_one);
+                Glide.with(ThreeLevelsActivity.this).load(alllist.get(position).imagePath.get(1)).skipMemoryCache(true).into(iv_company_two);
+                Glide.with(ThreeLevelsActivity.this).load(alllist.get(position).imagePath.get(2)).skipMemoryCache(true).into(iv_company_three);
                 iv_company_one.setVisibility(View.VISIBLE);
                 iv_company_two.setVisibility(View.VISIBLE);
                 iv_company_three.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import com.example.xunda.model.JsonSaveDataList;
 import com.example.xunda.model.JsonStaffInfo;
 import com.example.xunda.model.JsonUeReport;
 import com.example.xunda.uitls.Data;
-import com.example.xunda.uitls.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.ListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.model.JsonPatrolQuestionItem;
@@ -279,19 +279,19 @@ public class BeCarefulAdapter extends BaseAdapter {
             }
         });
         if (list.get(position).imagePath.size() == 1) {
-            e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(0))).a(true).a(iv_camera_one);
+            Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(0))).skipMemoryCache(true).into(iv_camera_one);
             iv_camera_two.setVisibility(View.VISIBLE);
         } else if (list.get(position).imagePath.size() == 2) {
-            e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(0))).a(true).a(iv_camera_one);
-            e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(1))).a(true).a(iv_camera_two);
+            Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(0))).skipMemoryCache(true).into(iv_camera_one);
+            Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(1))).skipMemoryCache(true).into(iv_camera_two);
 
             iv_camera_one.setVisibility(View.VISIBLE);
             iv_camera_two.setVisibility(View.VISIBLE);
             iv_camera_three.setVisibility(View.VISIBLE);
         } else if (list.get(position).imagePath.size() == 3) {
-            e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(0))).a(true).a(iv_camera_one);
-            e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(1))).a(true).a(iv_camera_two);
-            e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(2))).a(true).a(iv_camera_three);
+            Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(0))).skipMemoryCache(true).into(iv_camera_one);
+            Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(1))).skipMemoryCache(true).into(iv_camera_two);
+            Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(2))).skipMemoryCache(true).into(iv_camera_three);
 
             iv_camera_one.setVisibility(View.VISIBLE);
             iv_camera_two.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.ListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.model.JsonCallNameInfo;
@@ -149,18 +149,18 @@ public class CallNameAdapter extends BaseAdapter {
 		});
 
 		if (list.get(position).imagePath.size() == 1) {
-			e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(0))).a(true).a(holder.iv_callname_camera_one);
+			Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(0))).skipMemoryCache(true).into(holder.iv_callname_camera_one);
 			holder.iv_callname_camera_two.setVisibility(View.VISIBLE);
 		} else if (list.get(position).imagePath.size() == 2) {
-			e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(0))).a(true).a(holder.iv_callname_camera_one);
-			e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(1))).a(true).a(holder.iv_callname_camera_two);
+			Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(0))).skipMemoryCache(true).into(holder.iv_callname_camera_one);
+			Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(1))).skipMemoryCache(true).into(holder.iv_callname_camera_two);
 			holder.iv_callname_camera_one.setVisibility(View.VISIBLE);
 			holder.iv_callname_camera_two.setVisibility(View.VISIBLE);
 			holder.iv_callname_camera_three.setVisibility(View.VISIBLE);
 		} else if (list.get(position).imagePath.size() == 3 ){
-			e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(0))).a(true).a(holder.iv_callname_camera_one);
-			e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(1))).a(true).a(holder.iv_callname_camera_two);
-			e_2.b(context).a(Uri.parse(list.get(position).imagePath.get(2))).a(true).a(holder.iv_callname_camera_three);
+			Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(0))).skipMemoryCache(true).into(holder.iv_callname_camera_one);
+			Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(1))).skipMemoryCache(true).into(holder.iv_callname_camera_two);
+			Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(2))).skipMemoryCache(true).into(holder.iv_callname_camera_three);
 			holder.iv_callname_camera_one.setVisibility(View.VISIBLE);
 			holder.iv_callname_camera_two.setVisibility(View.VISIBLE);
 			holder.iv_callname_camera_three.setVisibility(View.VISIBLE);

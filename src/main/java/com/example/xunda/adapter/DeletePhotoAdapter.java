@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.xunda.R;
 
 import java.util.ArrayList;
@@ -103,14 +103,14 @@ public class DeletePhotoAdapter extends BaseAdapter {
 		}
 
 		// 设置图片参数
-		new c_2.a()
-				.a(Bitmap.Config.RGB_565)
-				.a(R.mipmap.warning)
-				.b(R.mipmap.warning)
-				.a(true)
-				.a();
+		new DisplayImageOptions.Builder()
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.showImageOnLoading(R.mipmap.warning)
+				.showImageOnFail(R.mipmap.warning)
+				.cacheInMemory(true)
+				.build();
 		// 异步加载图片
-		d_2.a().a("file://" + list.get(position),
+		ImageLoader.getInstance().displayImage("file://" + list.get(position),
 				viewHolder.iv_select_photo);
 
 		return v;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.ListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.model.JsonPatrolQuestionItem;
@@ -291,20 +291,20 @@ public class EvaluateAdapter extends BaseAdapter {
          * 防止adpater复用
          */
         if (item.get(position).imagePath.size() == 1) {
-            e_2.b(context).a(item.get(position).imagePath.get(0)).a(true).a(viewHolder.iv_camera_one);
+            Glide.with(context).load(item.get(position).imagePath.get(0)).skipMemoryCache(true).into(viewHolder.iv_camera_one);
             viewHolder.iv_camera_two.setVisibility(View.VISIBLE);
 
         } else if (item.get(position).imagePath.size() == 2) {
-            e_2.b(context).a(item.get(position).imagePath.get(0)).a(true).a(viewHolder.iv_camera_one);
-            e_2.b(context).a(item.get(position).imagePath.get(1)).a(true).a(viewHolder.iv_camera_two);
+            Glide.with(context).load(item.get(position).imagePath.get(0)).skipMemoryCache(true).into(viewHolder.iv_camera_one);
+            Glide.with(context).load(item.get(position).imagePath.get(1)).skipMemoryCache(true).into(viewHolder.iv_camera_two);
             viewHolder.iv_camera_one.setVisibility(View.VISIBLE);
             viewHolder.iv_camera_two.setVisibility(View.VISIBLE);
             viewHolder.iv_camera_three.setVisibility(View.VISIBLE);
 
         } else if (item.get(position).imagePath.size() == 3) {
-            e_2.b(context).a(item.get(position).imagePath.get(0)).a(true).a(viewHolder.iv_camera_one);
-            e_2.b(context).a(item.get(position).imagePath.get(1)).a(true).a(viewHolder.iv_camera_two);
-            e_2.b(context).a(item.get(position).imagePath.get(2)).a(true).a(viewHolder.iv_camera_three);
+            Glide.with(context).load(item.get(position).imagePath.get(0)).skipMemoryCache(true).into(viewHolder.iv_camera_one);
+            Glide.with(context).load(item.get(position).imagePath.get(1)).skipMemoryCache(true).into(viewHolder.iv_camera_two);
+            Glide.with(context).load(item.get(position).imagePath.get(2)).skipMemoryCache(true).into(viewHolder.iv_camera_three);
 
             viewHolder.iv_camera_one.setVisibility(View.VISIBLE);
             viewHolder.iv_camera_two.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.xunda.R;
 import com.example.xunda.activity.AssessDetailsActivity;
 import com.example.xunda.activity.GoEvaluateActivity;
@@ -111,7 +111,7 @@ public class EvaluatePeopleAdapter extends BaseAdapter {
             viewHolder.tv_score.setText(scorePercent);
             viewHolder.tv_score_lastyear.setText(scorePercent_lastYear);
 
-            d_2.a().a(Common.imgUri+ list.get(position).getFace().trim(),viewHolder.iv_member);
+            ImageLoader.getInstance().displayImage(Common.imgUri+ list.get(position).getFace().trim(),viewHolder.iv_member);
         }
 
         /**

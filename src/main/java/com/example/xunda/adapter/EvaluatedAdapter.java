@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.InnerListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.model.JsonPatrolQuestion;
@@ -318,36 +318,36 @@ public class EvaluatedAdapter extends BaseAdapter {
                         //照片回显
                         int picSize = third_item.get(i).imagePath.size();
                         if (picSize % 3 == 1) {
-                            e_2.b(context)
-                                    .a(Uri.parse(third_item.get(i).imagePath.get(0)))
-                                    .a(true)
-                                    .a(iv_camera_one);
+                            Glide.with(context)
+                                    .load(Uri.parse(third_item.get(i).imagePath.get(0)))
+                                    .skipMemoryCache(true)
+                                    .into(iv_camera_one);
                             iv_camera_two.setVisibility(View.VISIBLE);
                         } else if (picSize % 3 == 2) {
-                            e_2.b(context)
-                                    .a(Uri.parse(third_item.get(i).imagePath.get(0)))
-                                    .a(true)
-                                    .a(iv_camera_one);
-                            e_2.b(context)
-                                    .a(Uri.parse(third_item.get(i).imagePath.get(1)))
-                                    .a(true)
-                                    .a(iv_camera_two);
+                            Glide.with(context)
+                                    .load(Uri.parse(third_item.get(i).imagePath.get(0)))
+                                    .skipMemoryCache(true)
+                                    .into(iv_camera_one);
+                            Glide.with(context)
+                                    .load(Uri.parse(third_item.get(i).imagePath.get(1)))
+                                    .skipMemoryCache(true)
+                                    .into(iv_camera_two);
                             iv_camera_one.setVisibility(View.VISIBLE);
                             iv_camera_two.setVisibility(View.VISIBLE);
                             iv_camera_three.setVisibility(View.VISIBLE);
                         } else if (picSize >= 3 && picSize % 3 == 0) {
-                            e_2.b(context)
-                                    .a(Uri.parse(third_item.get(i).imagePath.get(0)))
-                                    .a(true)
-                                    .a(iv_camera_one);
-                            e_2.b(context)
-                                    .a(Uri.parse(third_item.get(i).imagePath.get(1)))
-                                    .a(true)
-                                    .a(iv_camera_two);
-                            e_2.b(context)
-                                    .a(Uri.parse(third_item.get(i).imagePath.get(2)))
-                                    .a(true)
-                                    .a(iv_camera_three);
+                            Glide.with(context)
+                                    .load(Uri.parse(third_item.get(i).imagePath.get(0)))
+                                    .skipMemoryCache(true)
+                                    .into(iv_camera_one);
+                            Glide.with(context)
+                                    .load(Uri.parse(third_item.get(i).imagePath.get(1)))
+                                    .skipMemoryCache(true)
+                                    .into(iv_camera_two);
+                            Glide.with(context)
+                                    .load(Uri.parse(third_item.get(i).imagePath.get(2)))
+                                    .skipMemoryCache(true)
+                                    .into(iv_camera_three);
                             iv_camera_one.setVisibility(View.VISIBLE);
                             iv_camera_two.setVisibility(View.VISIBLE);
                             iv_camera_three.setVisibility(View.VISIBLE);

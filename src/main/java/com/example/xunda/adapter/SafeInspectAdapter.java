@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.InnerListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.model.JsonPatrolQuestion;
@@ -394,18 +394,18 @@ public class SafeInspectAdapter extends BaseAdapter{
                                     remarkEdit.setText(third_list.get(z).evidence);
                                 }
                                 if(third_list.get(z).imagePath.size()==1){
-                                    e_2.b(context).a(Uri.parse(third_list.get(z).imagePath.get(0))).a(cameraOne);
+                                    Glide.with(context).load(Uri.parse(third_list.get(z).imagePath.get(0))).into(cameraOne);
                                     cameraTwo.setVisibility(View.VISIBLE);
                                 }else if(third_list.get(z).imagePath.size()==2){
-                                    e_2.b(context).a(Uri.parse(third_list.get(z).imagePath.get(0))).a(cameraOne);
-                                    e_2.b(context).a(Uri.parse(third_list.get(z).imagePath.get(1))).a(cameraTwo);
+                                    Glide.with(context).load(Uri.parse(third_list.get(z).imagePath.get(0))).into(cameraOne);
+                                    Glide.with(context).load(Uri.parse(third_list.get(z).imagePath.get(1))).into(cameraTwo);
                                     cameraOne.setVisibility(View.VISIBLE);
                                     cameraTwo.setVisibility(View.VISIBLE);
                                     cameraThree.setVisibility(View.VISIBLE);
                                 }else if(third_list.get(z).imagePath.size()==3){
-                                    e_2.b(context).a(Uri.parse(third_list.get(z).imagePath.get(0))).a(cameraOne);
-                                    e_2.b(context).a(Uri.parse(third_list.get(z).imagePath.get(1))).a(cameraTwo);
-                                    e_2.b(context).a(Uri.parse(third_list.get(z).imagePath.get(2))).a(cameraThree);
+                                    Glide.with(context).load(Uri.parse(third_list.get(z).imagePath.get(0))).into(cameraOne);
+                                    Glide.with(context).load(Uri.parse(third_list.get(z).imagePath.get(1))).into(cameraTwo);
+                                    Glide.with(context).load(Uri.parse(third_list.get(z).imagePath.get(2))).into(cameraThree);
                                     cameraOne.setVisibility(View.VISIBLE);
                                     cameraTwo.setVisibility(View.VISIBLE);
                                     cameraThree.setVisibility(View.VISIBLE);
@@ -629,18 +629,18 @@ public class SafeInspectAdapter extends BaseAdapter{
 
                     if (list.get(i).Sub.get(0).Item.get(0).imagePath.size() != 0) {       //照片显示
                         if (list.get(i).Sub.get(0).Item.get(0).imagePath.size() == 1) {
-                            e_2.b(context).a(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(0))).a(viewHolder_add.iv_camera_one);
+                            Glide.with(context).load(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(0))).into(viewHolder_add.iv_camera_one);
                             viewHolder_add.iv_camera_two.setVisibility(View.VISIBLE);
                         } else if (list.get(i).Sub.get(0).Item.get(0).imagePath.size() == 2) {
-                            e_2.b(context).a(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(0))).a(viewHolder_add.iv_camera_one);
-                            e_2.b(context).a(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(1))).a(viewHolder_add.iv_camera_two);
+                            Glide.with(context).load(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(0))).into(viewHolder_add.iv_camera_one);
+                            Glide.with(context).load(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(1))).into(viewHolder_add.iv_camera_two);
                             viewHolder_add.iv_camera_one.setVisibility(View.VISIBLE);
                             viewHolder_add.iv_camera_two.setVisibility(View.VISIBLE);
                             viewHolder_add.iv_camera_three.setVisibility(View.VISIBLE);
                         } else if (list.get(i).Sub.get(0).Item.get(0).imagePath.size() == 3) {
-                            e_2.b(context).a(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(0))).a(viewHolder_add.iv_camera_one);
-                            e_2.b(context).a(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(1))).a(viewHolder_add.iv_camera_two);
-                            e_2.b(context).a(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(2))).a(viewHolder_add.iv_camera_three);
+                            Glide.with(context).load(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(0))).into(viewHolder_add.iv_camera_one);
+                            Glide.with(context).load(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(1))).into(viewHolder_add.iv_camera_two);
+                            Glide.with(context).load(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(2))).into(viewHolder_add.iv_camera_three);
                             viewHolder_add.iv_camera_one.setVisibility(View.VISIBLE);
                             viewHolder_add.iv_camera_two.setVisibility(View.VISIBLE);
                             viewHolder_add.iv_camera_three.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.HttpCallback;
 import com.example.xunda.Interface.ListItemClickHelp;
 import com.example.xunda.R;
@@ -406,28 +406,28 @@ public class SafeInspectGBAdapter extends BaseAdapter {
             holder.iv_camera_one.setVisibility(View.VISIBLE);
             holder.iv_camera_two.setVisibility(View.GONE);
             holder.iv_camera_three.setVisibility(View.GONE);
-            e_2.b(context).a(list.get(position).getPic().get(0))
-                    .a(holder.iv_camera_one);
+            Glide.with(context).load(list.get(position).getPic().get(0))
+                    .into(holder.iv_camera_one);
         }else if(list.get(position).getPic().size() == 2){
             holder.ll_photo.setVisibility(View.VISIBLE);
             holder.iv_camera_one.setVisibility(View.VISIBLE);
             holder.iv_camera_two.setVisibility(View.VISIBLE);
             holder.iv_camera_three.setVisibility(View.GONE);
-            e_2.b(context).a(list.get(position).getPic().get(0))
-                    .a(holder.iv_camera_one);
-            e_2.b(context).a(list.get(position).getPic().get(1))
-                    .a(holder.iv_camera_two);
+            Glide.with(context).load(list.get(position).getPic().get(0))
+                    .into(holder.iv_camera_one);
+            Glide.with(context).load(list.get(position).getPic().get(1))
+                    .into(holder.iv_camera_two);
         }else {
             holder.ll_photo.setVisibility(View.VISIBLE);
             holder.iv_camera_one.setVisibility(View.VISIBLE);
             holder.iv_camera_two.setVisibility(View.VISIBLE);
             holder.iv_camera_three.setVisibility(View.VISIBLE);
-            e_2.b(context).a(list.get(position).getPic().get(0))
-                    .a(holder.iv_camera_one);
-            e_2.b(context).a(list.get(position).getPic().get(1))
-                    .a(holder.iv_camera_two);
-            e_2.b(context).a(list.get(position).getPic().get(2))
-                    .a(holder.iv_camera_three);
+            Glide.with(context).load(list.get(position).getPic().get(0))
+                    .into(holder.iv_camera_one);
+            Glide.with(context).load(list.get(position).getPic().get(1))
+                    .into(holder.iv_camera_two);
+            Glide.with(context).load(list.get(position).getPic().get(2))
+                    .into(holder.iv_camera_three);
         }
         if(list.get(position).getMod().isEmpty()){
             holder.tv_improve_action_title.setVisibility(View.GONE);
@@ -496,26 +496,26 @@ public class SafeInspectGBAdapter extends BaseAdapter {
             holder.iv_camera_one_improve.setVisibility(View.VISIBLE);
             holder.iv_camera_two_improve.setVisibility(View.GONE);
             holder.iv_camera_three_improve.setVisibility(View.GONE);
-            e_2.b(context).a(list.get(position).getSubmit_Pic().get(0))
-                    .a(holder.iv_camera_one_improve);
+            Glide.with(context).load(list.get(position).getSubmit_Pic().get(0))
+                    .into(holder.iv_camera_one_improve);
         }else if(list.get(position).getSubmit_Pic().size() == 2){
             holder.iv_camera_one_improve.setVisibility(View.VISIBLE);
             holder.iv_camera_two_improve.setVisibility(View.VISIBLE);
             holder.iv_camera_three_improve.setVisibility(View.GONE);
-            e_2.b(context).a(list.get(position).getSubmit_Pic().get(0))
-                    .a(holder.iv_camera_one_improve);
-            e_2.b(context).a(list.get(position).getSubmit_Pic().get(1))
-                    .a(holder.iv_camera_two_improve);
+            Glide.with(context).load(list.get(position).getSubmit_Pic().get(0))
+                    .into(holder.iv_camera_one_improve);
+            Glide.with(context).load(list.get(position).getSubmit_Pic().get(1))
+                    .into(holder.iv_camera_two_improve);
         }else if(list.get(position).getSubmit_Pic().size() == 3){
             holder.iv_camera_one_improve.setVisibility(View.VISIBLE);
             holder.iv_camera_two_improve.setVisibility(View.VISIBLE);
             holder.iv_camera_three_improve.setVisibility(View.VISIBLE);
-            e_2.b(context).a(list.get(position).getSubmit_Pic().get(0))
-                    .a(holder.iv_camera_one_improve);
-            e_2.b(context).a(list.get(position).getSubmit_Pic().get(1))
-                    .a(holder.iv_camera_two_improve);
-            e_2.b(context).a(list.get(position).getSubmit_Pic().get(2))
-                    .a(holder.iv_camera_three_improve);
+            Glide.with(context).load(list.get(position).getSubmit_Pic().get(0))
+                    .into(holder.iv_camera_one_improve);
+            Glide.with(context).load(list.get(position).getSubmit_Pic().get(1))
+                    .into(holder.iv_camera_two_improve);
+            Glide.with(context).load(list.get(position).getSubmit_Pic().get(2))
+                    .into(holder.iv_camera_three_improve);
         }
     }
 

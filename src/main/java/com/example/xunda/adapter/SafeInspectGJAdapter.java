@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.HttpCallback;
 import com.example.xunda.Interface.ListItemClickHelp;
 import com.example.xunda.Interface.ListItemLongClickHelp;
@@ -339,24 +339,24 @@ public class SafeInspectGJAdapter extends BaseAdapter {
             holder.iv_camera_one_improve.setVisibility(View.VISIBLE);
             holder.iv_camera_two_improve.setVisibility(View.GONE);
             holder.iv_camera_three_improve.setVisibility(View.GONE);
-            e_2.b(context).a(list.get(position).getPic().get(0)).a(holder.iv_camera_one_improve);
+            Glide.with(context).load(list.get(position).getPic().get(0)).into(holder.iv_camera_one_improve);
         } else if (list.get(position).getPic().size() == 2) {
             holder.ll_photo.setVisibility(View.VISIBLE);
             holder.iv_camera_one_improve.setVisibility(View.VISIBLE);
             holder.iv_camera_two_improve.setVisibility(View.VISIBLE);
             holder.iv_camera_three_improve.setVisibility(View.GONE);
 
-            e_2.b(context).a(list.get(position).getPic().get(0)).a(holder.iv_camera_one_improve);
-            e_2.b(context).a(list.get(position).getPic().get(1)).a(holder.iv_camera_two_improve);
+            Glide.with(context).load(list.get(position).getPic().get(0)).into(holder.iv_camera_one_improve);
+            Glide.with(context).load(list.get(position).getPic().get(1)).into(holder.iv_camera_two_improve);
         } else if (list.get(position).getPic().size() == 3) {
             holder.ll_photo.setVisibility(View.VISIBLE);
             holder.iv_camera_one_improve.setVisibility(View.VISIBLE);
             holder.iv_camera_two_improve.setVisibility(View.VISIBLE);
             holder.iv_camera_three_improve.setVisibility(View.VISIBLE);
 
-            e_2.b(context).a(list.get(position).getPic().get(0)).a(holder.iv_camera_one_improve);
-            e_2.b(context).a(list.get(position).getPic().get(1)).a(holder.iv_camera_two_improve);
-            e_2.b(context).a(list.get(position).getPic().get(2)).a(holder.iv_camera_three_improve);
+            Glide.with(context).load(list.get(position).getPic().get(0)).into(holder.iv_camera_one_improve);
+            Glide.with(context).load(list.get(position).getPic().get(1)).into(holder.iv_camera_two_improve);
+            Glide.with(context).load(list.get(position).getPic().get(2)).into(holder.iv_camera_three_improve);
         }
 
         if (!list.get(position).getSubmit_Content().isEmpty()) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.InnerListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.model.JsonPatrolQuestion;
@@ -410,32 +410,32 @@ public class SafePatrolTwoAdapter extends BaseAdapter {
                                 }
 
                                 if(third_list.get(k).imagePath.size()==1){
-                                    e_2.b(context)
-                                            .a(Uri.parse(third_list.get(k).imagePath.get(0)))
-                                            .a(iv_camera_one);
+                                    Glide.with(context)
+                                            .load(Uri.parse(third_list.get(k).imagePath.get(0)))
+                                            .into(iv_camera_one);
 
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                 }else if(third_list.get(k).imagePath.size()==2){
-                                    e_2.b(context)
-                                            .a(Uri.parse(third_list.get(k).imagePath.get(0)))
-                                            .a(iv_camera_one);
-                                    e_2.b(context)
-                                            .a(Uri.parse(third_list.get(k).imagePath.get(1)))
-                                            .a(iv_camera_two);
+                                    Glide.with(context)
+                                            .load(Uri.parse(third_list.get(k).imagePath.get(0)))
+                                            .into(iv_camera_one);
+                                    Glide.with(context)
+                                            .load(Uri.parse(third_list.get(k).imagePath.get(1)))
+                                            .into(iv_camera_two);
 
                                     iv_camera_one.setVisibility(View.VISIBLE);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                 }else if(third_list.get(k).imagePath.size()==3){
-                                    e_2.b(context)
-                                            .a(Uri.parse(third_list.get(k).imagePath.get(0)))
-                                            .a(iv_camera_one);
-                                    e_2.b(context)
-                                            .a(Uri.parse(third_list.get(k).imagePath.get(1)))
-                                            .a(iv_camera_two);
-                                    e_2.b(context)
-                                            .a(Uri.parse(third_list.get(k).imagePath.get(2)))
-                                            .a(iv_camera_three);
+                                    Glide.with(context)
+                                            .load(Uri.parse(third_list.get(k).imagePath.get(0)))
+                                            .into(iv_camera_one);
+                                    Glide.with(context)
+                                            .load(Uri.parse(third_list.get(k).imagePath.get(1)))
+                                            .into(iv_camera_two);
+                                    Glide.with(context)
+                                            .load(Uri.parse(third_list.get(k).imagePath.get(2)))
+                                            .into(iv_camera_three);
 
                                     iv_camera_one.setVisibility(View.VISIBLE);
                                     iv_camera_two.setVisibility(View.VISIBLE);
@@ -652,32 +652,32 @@ public class SafePatrolTwoAdapter extends BaseAdapter {
 
                     }else {
                         if (list.get(main_id).Sub.get(0).Item.get(0).imagePath.size() == 1) {
-                            e_2.b(context)
-                                    .a(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(0)))
-                                    .a(viewHolder_add.iv_camera_one);
+                            Glide.with(context)
+                                    .load(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(0)))
+                                    .into(viewHolder_add.iv_camera_one);
 
                             viewHolder_add.iv_camera_two.setVisibility(View.VISIBLE);
                         } else if (list.get(main_id).Sub.get(0).Item.get(0).imagePath.size() == 2) {
-                            e_2.b(context)
-                                    .a(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(0)))
-                                    .a(viewHolder_add.iv_camera_one);
-                            e_2.b(context)
-                                    .a(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(1)))
-                                    .a(viewHolder_add.iv_camera_two);
+                            Glide.with(context)
+                                    .load(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(0)))
+                                    .into(viewHolder_add.iv_camera_one);
+                            Glide.with(context)
+                                    .load(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(1)))
+                                    .into(viewHolder_add.iv_camera_two);
 
                             viewHolder_add.iv_camera_one.setVisibility(View.VISIBLE);
                             viewHolder_add.iv_camera_two.setVisibility(View.VISIBLE);
                             viewHolder_add.iv_camera_three.setVisibility(View.VISIBLE);
                         } else if (list.get(main_id).Sub.get(0).Item.get(0).imagePath.size() == 3) {
-                            e_2.b(context)
-                                    .a(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(0)))
-                                    .a(viewHolder_add.iv_camera_one);
-                            e_2.b(context)
-                                    .a(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(1)))
-                                    .a(viewHolder_add.iv_camera_two);
-                            e_2.b(context)
-                                    .a(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(2)))
-                                    .a(viewHolder_add.iv_camera_three);
+                            Glide.with(context)
+                                    .load(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(0)))
+                                    .into(viewHolder_add.iv_camera_one);
+                            Glide.with(context)
+                                    .load(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(1)))
+                                    .into(viewHolder_add.iv_camera_two);
+                            Glide.with(context)
+                                    .load(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(2)))
+                                    .into(viewHolder_add.iv_camera_three);
 
                             viewHolder_add.iv_camera_one.setVisibility(View.VISIBLE);
                             viewHolder_add.iv_camera_two.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.ListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.model.JsonWBCallNameInfo;
@@ -129,17 +129,17 @@ public class WBCallNameAdapter extends BaseAdapter {
         });
 
         if (list.get(position).imagePath.size() == 1) {
-            e_2.b(context).a(list.get(position).imagePath.get(0)).a(true).a(viewHolder.iv_callname_camera_one);
+            Glide.with(context).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(viewHolder.iv_callname_camera_one);
             viewHolder.iv_callname_camera_two.setVisibility(View.VISIBLE);
         } else if (list.get(position).imagePath.size() == 2) {
-            e_2.b(context).a(list.get(position).imagePath.get(0)).a(true).a(viewHolder.iv_callname_camera_one);
-            e_2.b(context).a(list.get(position).imagePath.get(1)).a(true).a(viewHolder.iv_callname_camera_two);
+            Glide.with(context).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(viewHolder.iv_callname_camera_one);
+            Glide.with(context).load(list.get(position).imagePath.get(1)).skipMemoryCache(true).into(viewHolder.iv_callname_camera_two);
             viewHolder.iv_callname_camera_two.setVisibility(View.VISIBLE);
             viewHolder.iv_callname_camera_three.setVisibility(View.VISIBLE);
         } else if (list.get(position).imagePath.size() == 3) {
-            e_2.b(context).a(list.get(position).imagePath.get(0)).a(true).a(viewHolder.iv_callname_camera_one);
-            e_2.b(context).a(list.get(position).imagePath.get(1)).a(true).a(viewHolder.iv_callname_camera_two);
-            e_2.b(context).a(list.get(position).imagePath.get(2)).a(true).a(viewHolder.iv_callname_camera_three);
+            Glide.with(context).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(viewHolder.iv_callname_camera_one);
+            Glide.with(context).load(list.get(position).imagePath.get(1)).skipMemoryCache(true).into(viewHolder.iv_callname_camera_two);
+            Glide.with(context).load(list.get(position).imagePath.get(2)).skipMemoryCache(true).into(viewHolder.iv_callname_camera_three);
             viewHolder.iv_callname_camera_two.setVisibility(View.VISIBLE);
             viewHolder.iv_callname_camera_three.setVisibility(View.VISIBLE);
         } else {

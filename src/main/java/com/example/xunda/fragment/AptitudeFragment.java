@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.InnerListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.activity.SafeInspectTwoActivity;
@@ -36,7 +36,7 @@ import com.example.xunda.uitls.Data;
 import com.example.xunda.uitls.TakePictureManager;
 import com.example.xunda.widget.MaxLengthList;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -105,11 +105,11 @@ public class AptitudeFragment extends Fragment implements View.OnClickListener, 
 
         switch (v.getId()){
             case R.id.btn_back:
-                c.a().c(new FirstEvent("FirstEvent"));
+                EventBus.getDefault().post(new FirstEvent("FirstEvent"));
                 break;
             case R.id.btn_next:
                 SafeInspectTwoActivity.fragmentShow = "2";
-                c.a().c(new TwoEvent("TwoEvent"));
+                EventBus.getDefault().post(new TwoEvent("TwoEvent"));
                 break;
         }
 
@@ -231,7 +231,7 @@ public class AptitudeFragment extends Fragment implements View.OnClickListener, 
 
                                 @Override
                                 public void successful(boolean isCrop, File outPutFile, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_one);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_1().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class AptitudeFragment extends Fragment implements View.OnClickListener, 
 
                                 @Override
                                 public void successful(boolean isCrop, File outPutFile, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_one);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_1().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -266,7 +266,7 @@ public class AptitudeFragment extends Fragment implements View.OnClickListener, 
 
                                 @Override
                                 public void successful(boolean isCrop, File outPutFile, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_two);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_1().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -282,7 +282,7 @@ public class AptitudeFragment extends Fragment implements View.OnClickListener, 
 
                                 @Override
                                 public void successful(boolean isCrop, File outPutFile, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_two);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_1().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class AptitudeFragment extends Fragment implements View.OnClickListener, 
 
                                 @Override
                                 public void successful(boolean isCrop, File outPutFile, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_three);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_three);
                                     Data.safeInspectData.getQuestion_1().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -316,7 +316,7 @@ public class AptitudeFragment extends Fragment implements View.OnClickListener, 
 
                                 @Override
                                 public void successful(boolean isCrop, File outPutFile, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_three);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_three);
                                     Data.safeInspectData.getQuestion_1().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
                                 }

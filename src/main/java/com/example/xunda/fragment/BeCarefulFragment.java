@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.HttpCallback;
 import com.example.xunda.Interface.ListItemClickHelp;
 import com.example.xunda.R;
@@ -44,7 +44,7 @@ import com.example.xunda.uitls.TakePictureManager;
 import com.example.xunda.widget.MaxLengthList;
 import com.google.gson.Gson;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -189,11 +189,11 @@ public class BeCarefulFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back://返回按钮
-                c.a().c(new FirstEvent("FirstEvent"));
+                EventBus.getDefault().post(new FirstEvent("FirstEvent"));
                 break;
             case R.id.btn_next://下步按钮
                 StaffEvaluateActivity.fragmentShow = "2";
-                c.a().c(new TwoEvent("TwoEvent"));
+                EventBus.getDefault().post(new TwoEvent("TwoEvent"));
                 break;
         }
     }
@@ -264,7 +264,7 @@ public class BeCarefulFragment extends Fragment implements View.OnClickListener 
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_one);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     if (Data.jsonNGFEData.getPatrolQuestionItemList() != null) {
                                         JsonPatrolQuestionItem jsonPatrolQuestionItem = Data.jsonNGFEData.getPatrolQuestionItemList().get(imagePosition);
@@ -282,7 +282,7 @@ public class BeCarefulFragment extends Fragment implements View.OnClickListener 
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_one);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     if (Data.jsonNGFEData.getPatrolQuestionItemList() != null) {
                                         JsonPatrolQuestionItem jsonPatrolQuestionItem = Data.jsonNGFEData.getPatrolQuestionItemList().get(imagePosition);
@@ -304,7 +304,7 @@ public class BeCarefulFragment extends Fragment implements View.OnClickListener 
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_two);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     if (Data.jsonNGFEData.getPatrolQuestionItemList() != null) {
                                         JsonPatrolQuestionItem jsonPatrolQuestionItem = Data.jsonNGFEData.getPatrolQuestionItemList().get(imagePosition);
@@ -322,7 +322,7 @@ public class BeCarefulFragment extends Fragment implements View.OnClickListener 
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_two);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     if (Data.jsonNGFEData.getPatrolQuestionItemList() != null) {
                                         JsonPatrolQuestionItem jsonPatrolQuestionItem = Data.jsonNGFEData.getPatrolQuestionItemList().get(imagePosition);
@@ -344,7 +344,7 @@ public class BeCarefulFragment extends Fragment implements View.OnClickListener 
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_three);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_three);
                                     if (Data.jsonNGFEData.getPatrolQuestionItemList() != null) {
                                         JsonPatrolQuestionItem jsonPatrolQuestionItem = Data.jsonNGFEData.getPatrolQuestionItemList().get(imagePosition);
                                         jsonPatrolQuestionItem.imagePath.add(imgUri.toString());
@@ -361,7 +361,7 @@ public class BeCarefulFragment extends Fragment implements View.OnClickListener 
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_three);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_three);
                                     if (Data.jsonNGFEData.getPatrolQuestionItemList() != null) {
                                         JsonPatrolQuestionItem jsonPatrolQuestionItem = Data.jsonNGFEData.getPatrolQuestionItemList().get(imagePosition);
                                         jsonPatrolQuestionItem.imagePath.add(imgUri.toString());

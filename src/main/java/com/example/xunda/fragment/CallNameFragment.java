@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.HttpCallback;
 import com.example.xunda.R;
 import com.example.xunda.activity.PersonSearchActivity;
@@ -50,7 +50,7 @@ import com.example.xunda.uitls.TakePictureManager;
 import com.example.xunda.widget.MaxLengthList;
 import com.google.gson.Gson;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,11 +180,11 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()){
             case R.id.btn_back: //返回
                 InstallMeetingFragment.switchFragment = "1";
-                c.a().c(new ThreeEvent("ThreeEvent"));
+                EventBus.getDefault().post(new ThreeEvent("ThreeEvent"));
                 break;
             case R.id.btn_next: //下一步
                 InstallMeetingFragment.switchFragment = "3";
-                c.a().c(new ThreeEvent("ThreeEvent"));
+                EventBus.getDefault().post(new ThreeEvent("ThreeEvent"));
                 break;
             case R.id.ll_callname_add: //增加点名人员
                 if (Data.projectData.getCallNameData() != null) {
@@ -330,18 +330,18 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
 
             //判断照片显示
             if (list.get(position).imagePath.size() == 1) {
-                e_2.b(getContext()).a(list.get(position).imagePath.get(0)).a(true).a(iv_callname_camera_one);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(iv_callname_camera_one);
                 iv_callname_camera_two.setVisibility(View.VISIBLE);
             }else if (list.get(position).imagePath.size() == 2) {
-                e_2.b(getContext()).a(list.get(position).imagePath.get(0)).a(true).a(iv_callname_camera_one);
-                e_2.b(getContext()).a(list.get(position).imagePath.get(1)).a(true).a(iv_callname_camera_two);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(iv_callname_camera_one);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(1)).skipMemoryCache(true).into(iv_callname_camera_two);
                 iv_callname_camera_one.setVisibility(View.VISIBLE);
                 iv_callname_camera_two.setVisibility(View.VISIBLE);
                 iv_callname_camera_three.setVisibility(View.VISIBLE);
             } else if (list.get(position).imagePath.size() == 3) {
-                e_2.b(getContext()).a(list.get(position).imagePath.get(0)).a(true).a(iv_callname_camera_one);
-                e_2.b(getContext()).a(list.get(position).imagePath.get(1)).a(true).a(iv_callname_camera_two);
-                e_2.b(getContext()).a(list.get(position).imagePath.get(2)).a(true).a(iv_callname_camera_three);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(iv_callname_camera_one);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(1)).skipMemoryCache(true).into(iv_callname_camera_two);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(2)).skipMemoryCache(true).into(iv_callname_camera_three);
                 iv_callname_camera_one.setVisibility(View.VISIBLE);
                 iv_callname_camera_two.setVisibility(View.VISIBLE);
                 iv_callname_camera_three.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
                                 }
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imageUri) {
-                                    e_2.b(getContext()).a(imageUri).a(true).a(iv_callname_camera_one);
+                                    Glide.with(getContext()).load(imageUri).skipMemoryCache(true).into(iv_callname_camera_one);
                                     iv_callname_camera_two.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getCallNameData() != null) {
                                         Data.projectData.getCallNameData().getData().get(imagePosition).imagePath.add(imageUri.toString());
@@ -405,7 +405,7 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
                                 }
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imageUri) {
-                                    e_2.b(getContext()).a(imageUri).a(true).a(iv_callname_camera_one);
+                                    Glide.with(getContext()).load(imageUri).skipMemoryCache(true).into(iv_callname_camera_one);
                                     iv_callname_camera_two.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getCallNameData() != null) {
                                         Data.projectData.getCallNameData().getData().get(imagePosition).imagePath.add(imageUri.toString());
@@ -426,7 +426,7 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
                                 }
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imageUri) {
-                                    e_2.b(getContext()).a(imageUri).a(true).a(iv_callname_camera_two);
+                                    Glide.with(getContext()).load(imageUri).skipMemoryCache(true).into(iv_callname_camera_two);
                                     iv_callname_camera_three.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getCallNameData() != null) {
                                         Data.projectData.getCallNameData().getData().get(imagePosition).imagePath.add(imageUri.toString());
@@ -444,7 +444,7 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imageUri) {
-                                    e_2.b(getContext()).a(imageUri).a(true).a(iv_callname_camera_two);
+                                    Glide.with(getContext()).load(imageUri).skipMemoryCache(true).into(iv_callname_camera_two);
                                     iv_callname_camera_three.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getCallNameData() != null) {
                                         Data.projectData.getCallNameData().getData().get(imagePosition).imagePath.add(imageUri.toString());
@@ -466,7 +466,7 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imageUri) {
-                                    e_2.b(getContext()).a(imageUri).a(true).a(iv_callname_camera_three);
+                                    Glide.with(getContext()).load(imageUri).skipMemoryCache(true).into(iv_callname_camera_three);
                                     if (Data.projectData.getCallNameData() != null) {
                                         Data.projectData.getCallNameData().getData().get(imagePosition).imagePath.add(imageUri.toString());
                                     }
@@ -483,7 +483,7 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
 
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imageUri) {
-                                    e_2.b(getContext()).a(imageUri).a(true).a(iv_callname_camera_three);
+                                    Glide.with(getContext()).load(imageUri).skipMemoryCache(true).into(iv_callname_camera_three);
                                     if (Data.projectData.getCallNameData() != null) {
                                         Data.projectData.getCallNameData().getData().get(imagePosition).imagePath.add(imageUri.toString());
                                     }

@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.HttpCallback;
 import com.example.xunda.R;
 import com.example.xunda.activity.ClassMeetingWBActivity;
@@ -51,7 +51,7 @@ import com.example.xunda.uitls.TakePictureManager;
 import com.example.xunda.widget.MaxLengthList;
 import com.google.gson.Gson;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_callname_camera_one);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_callname_camera_one);
                                     iv_callname_camera_two.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getWbCallNameData() != null) {
                                         Data.projectData.getWbCallNameData().getData().get(imagePosition).imagePath.add(imgUri.toString());
@@ -139,7 +139,7 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_callname_camera_one);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_callname_camera_one);
                                     iv_callname_camera_two.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getWbCallNameData() != null) {
                                         Data.projectData.getWbCallNameData().getData().get(imagePosition).imagePath.add(imgUri.toString());
@@ -162,7 +162,7 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_callname_camera_two);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_callname_camera_two);
                                     iv_callname_camera_three.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getWbCallNameData() != null) {
                                         Data.projectData.getWbCallNameData().getData().get(imagePosition).imagePath.add(imgUri.toString());
@@ -180,7 +180,7 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_callname_camera_two);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_callname_camera_two);
                                     iv_callname_camera_three.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getWbCallNameData() != null) {
                                         Data.projectData.getWbCallNameData().getData().get(imagePosition).imagePath.add(imgUri.toString());
@@ -203,7 +203,7 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_callname_camera_three);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_callname_camera_three);
                                     if (Data.projectData.getWbCallNameData() != null) {
                                         Data.projectData.getWbCallNameData().getData().get(imagePosition).imagePath.add(imgUri.toString());
                                     }
@@ -220,7 +220,7 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_callname_camera_three);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_callname_camera_three);
                                     if (Data.projectData.getWbCallNameData() != null) {
                                         Data.projectData.getWbCallNameData().getData().get(imagePosition).imagePath.add(imgUri.toString());
                                     }
@@ -470,14 +470,14 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                 MaintenanceMeetingFragment.switchFragment="1";
                 ClassMeetingWBActivity.switchFragment="1";
                 ThreeEvent threeEvent1= new ThreeEvent("ThreeEvent");
-                c.a().c(threeEvent1);
+                EventBus.getDefault().post(threeEvent1);
                 break;
 
             case R.id.btn_next:
                 MaintenanceMeetingFragment.switchFragment="3";
                 ClassMeetingWBActivity.switchFragment="3";
                 ThreeEvent threeEvent = new ThreeEvent("ThreeEvent");
-                c.a().c(threeEvent);
+                EventBus.getDefault().post(threeEvent);
                 break;
 
             case R.id.ll_callname_add:
@@ -637,18 +637,18 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
             });
 
             if (list.get(position).imagePath.size() == 1){
-                e_2.b(getContext()).a(list.get(position).imagePath.get(0)).a(true).a(iv_callname_camera_one);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(iv_callname_camera_one);
                 iv_callname_camera_two.setVisibility(View.VISIBLE);
             }else if (list.get(position).imagePath.size() == 2){
-                e_2.b(getContext()).a(list.get(position).imagePath.get(0)).a(true).a(iv_callname_camera_one);
-                e_2.b(getContext()).a(list.get(position).imagePath.get(1)).a(true).a(iv_callname_camera_two);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(iv_callname_camera_one);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(1)).skipMemoryCache(true).into(iv_callname_camera_two);
                 iv_callname_camera_one.setVisibility(View.VISIBLE);
                 iv_callname_camera_two.setVisibility(View.VISIBLE);
                 iv_callname_camera_three.setVisibility(View.VISIBLE);
             }else if (list.get(position).imagePath.size() == 3){
-                e_2.b(getContext()).a(list.get(position).imagePath.get(0)).a(true).a(iv_callname_camera_one);
-                e_2.b(getContext()).a(list.get(position).imagePath.get(1)).a(true).a(iv_callname_camera_two);
-                e_2.b(getContext()).a(list.get(position).imagePath.get(2)).a(true).a(iv_callname_camera_three);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(iv_callname_camera_one);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(1)).skipMemoryCache(true).into(iv_callname_camera_two);
+                Glide.with(getContext()).load(list.get(position).imagePath.get(2)).skipMemoryCache(true).into(iv_callname_camera_three);
                 iv_callname_camera_one.setVisibility(View.VISIBLE);
                 iv_callname_camera_two.setVisibility(View.VISIBLE);
                 iv_callname_camera_three.setVisibility(View.VISIBLE);

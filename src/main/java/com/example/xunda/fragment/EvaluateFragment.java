@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.InnerListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.activity.StaffEvaluateActivity;
@@ -35,7 +35,7 @@ import com.example.xunda.uitls.Data;
 import com.example.xunda.uitls.TakePictureManager;
 import com.example.xunda.widget.MaxLengthList;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -195,10 +195,10 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File fileName, Uri uri) {
-                                    e_2.b(getContext())
-                                            .a(uri)
-                                            .a(true)
-                                            .a(iv_camera_one);
+                                    Glide.with(getContext())
+                                            .load(uri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     if (Data.jsonNGFEData.getQuestionList()!= null) {
                                         ((JsonPatrolQuestion) Data.jsonNGFEData.getQuestionList().get(imagePosition)).Sub.get(imageSecond).Item.get(imageThird).imagePath.add(uri.toString());
@@ -216,10 +216,10 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
                                 @Override
                                 public void successful(boolean isSuccessful, File fileName, Uri uri) {
 
-                                    e_2.b(getContext())
-                                            .a(uri)
-                                            .a(true)
-                                            .a(iv_camera_one);
+                                    Glide.with(getContext())
+                                            .load(uri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     if (Data.jsonNGFEData.getQuestionList()!= null) {
                                         ((JsonPatrolQuestion) Data.jsonNGFEData.getQuestionList().get(imagePosition)).Sub.get(imageSecond).Item.get(imageThird).imagePath.add(uri.toString());
@@ -244,10 +244,10 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File fileName, Uri uri) {
-                                    e_2.b(getContext())
-                                            .a(uri)
-                                            .a(true)
-                                            .a(iv_camera_two);
+                                    Glide.with(getContext())
+                                            .load(uri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     if (Data.jsonNGFEData.getQuestionList()!= null) {
                                         ((JsonPatrolQuestion) Data.jsonNGFEData.getQuestionList().get(imagePosition)).Sub.get(imageSecond).Item.get(imageThird).imagePath.add(uri.toString());
@@ -266,10 +266,10 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File fileName, Uri uri) {
-                                    e_2.b(getContext())
-                                            .a(uri)
-                                            .a(true)
-                                            .a(iv_camera_two);
+                                    Glide.with(getContext())
+                                            .load(uri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     if (Data.jsonNGFEData.getQuestionList()!= null) {
                                         ((JsonPatrolQuestion) Data.jsonNGFEData.getQuestionList().get(imagePosition)).Sub.get(imageSecond).Item.get(imageThird).imagePath.add(uri.toString());
@@ -294,10 +294,10 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File fileName, Uri uri) {
-                                    e_2.b(getContext())
-                                            .a(uri)
-                                            .a(true)
-                                            .a(iv_camera_three);
+                                    Glide.with(getContext())
+                                            .load(uri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_three);
                                     if (Data.jsonNGFEData.getQuestionList()!= null) {
                                         ((JsonPatrolQuestion) Data.jsonNGFEData.getQuestionList().get(imagePosition)).Sub.get(imageSecond).Item.get(imageThird).imagePath.add(uri.toString());
                                     }
@@ -314,10 +314,10 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isSuccessful, File fileName, Uri uri) {
-                                    e_2.b(getContext())
-                                            .a(uri)
-                                            .a(true)
-                                            .a(iv_camera_three);
+                                    Glide.with(getContext())
+                                            .load(uri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_three);
                                     if (Data.jsonNGFEData.getQuestionList()!= null) {
                                         ((JsonPatrolQuestion) Data.jsonNGFEData.getQuestionList().get(imagePosition)).Sub.get(imageSecond).Item.get(imageThird).imagePath.add(uri.toString());
                                     }
@@ -374,7 +374,7 @@ public class EvaluateFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btn_back:
                 StaffEvaluateActivity.fragmentShow = "1";
-                c.a().c(new TwoEvent("TwoEvent"));
+                EventBus.getDefault().post(new TwoEvent("TwoEvent"));
                 break;
             case R.id.btn_next:
                 intent = new Intent(getActivity(), StaffEvaluateTwoActivity.class);

@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.InnerListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.activity.SafeInspectTwoActivity;
@@ -39,7 +39,7 @@ import com.example.xunda.uitls.Data;
 import com.example.xunda.uitls.TakePictureManager;
 import com.example.xunda.widget.MaxLengthList;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -140,12 +140,12 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
         switch (v.getId()){
             case R.id.btn_back:
                 //跳转到FirstFragment
-                c.a().c(new FirstEvent("FirstEvent"));
+                EventBus.getDefault().post(new FirstEvent("FirstEvent"));
                 break;
             case R.id.btn_next:
                 //跳转到TwoFragment
                 SafeInspectTwoActivity.fragmentShow = "2";
-                c.a().c(new TwoEvent("TwoEvent"));
+                EventBus.getDefault().post(new TwoEvent("TwoEvent"));
                 break;
 
         }
@@ -309,7 +309,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_one);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -325,7 +325,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_one);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_two);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -362,7 +362,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_two);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -381,7 +381,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_three);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_three);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -396,7 +396,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_three);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_three);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -415,7 +415,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_one_below);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_one_below);
                                     iv_camera_two_below.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -431,7 +431,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_one_below);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_one_below);
                                     iv_camera_two_below.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -452,7 +452,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_two_below);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_two_below);
                                     iv_camera_three_below.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -468,7 +468,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_two_below);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_two_below);
                                     iv_camera_three_below.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
@@ -487,7 +487,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_three_below);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_three_below);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -502,7 +502,7 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop,File file, Uri outPutUri) {
-                                    e_2.b(getContext()).a(outPutUri).a(true).a(iv_camera_three_below);
+                                    Glide.with(getContext()).load(outPutUri).skipMemoryCache(true).into(iv_camera_three_below);
                                     Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(outPutUri.toString());
                                     adapter.notifyDataSetChanged();
                                 }

@@ -26,7 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.InnerListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.activity.SafeInspectThreeActivity;
@@ -41,7 +41,7 @@ import com.example.xunda.uitls.Data;
 import com.example.xunda.uitls.TakePictureManager;
 import com.example.xunda.widget.MaxLengthList;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -142,7 +142,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.btn_back:
                 SafeInspectTwoActivity.fragmentShow = "1";
-                c.a().c(new TwoEvent("TwoEvent"));
+                EventBus.getDefault().post(new TwoEvent("TwoEvent"));
                 break;
             default:
                 break;
@@ -265,7 +265,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_one);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -281,7 +281,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_one);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_two);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -318,7 +318,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_two);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -338,7 +338,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_three);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_three);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -353,7 +353,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_three);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_three);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -372,7 +372,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_one_below);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_one_below);
                                     iv_camera_two_below.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -388,7 +388,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_one_below);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_one_below);
                                     iv_camera_two_below.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -408,7 +408,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_two_below);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_two_below);
                                     iv_camera_three_below.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -424,7 +424,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_two_below);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_two_below);
                                     iv_camera_three_below.setVisibility(View.VISIBLE);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -444,7 +444,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_three_below);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_three_below);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -459,7 +459,7 @@ public class InformationFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCamera, File file, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_camera_three_below);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_camera_three_below);
                                     Data.safeInspectData.getQuestion_4().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(uri.toString());
                                     adapter.notifyDataSetChanged();
                                 }

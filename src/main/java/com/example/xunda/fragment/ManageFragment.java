@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.InnerListItemClickHelp;
 import com.example.xunda.R;
 import com.example.xunda.activity.SafeInspectTwoActivity;
@@ -38,7 +38,7 @@ import com.example.xunda.uitls.Data;
 import com.example.xunda.uitls.TakePictureManager;
 import com.example.xunda.widget.MaxLengthList;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -133,10 +133,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_one);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     //添加图片路径到imagePath_list中
                                     Data.safeInspectData.getQuestion_3().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(imageUri.toString());
@@ -155,10 +155,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_one);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     //添加图片路径到imagePath_list中
                                     Data.safeInspectData.getQuestion_3().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(imageUri.toString());
@@ -179,10 +179,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_two);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
 
                                     //添加图片路径到imagePath_list中
@@ -201,10 +201,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_two);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
 
                                     //添加图片路径到imagePath_list中
@@ -226,10 +226,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_three);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_three);
                                     //添加图片路径到imagePath_list中
                                     Data.safeInspectData.getQuestion_3().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(imageUri.toString());
                                     //刷新界面
@@ -246,10 +246,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_three);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_three);
                                     //添加图片路径到imagePath_list中
                                     Data.safeInspectData.getQuestion_3().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(imageUri.toString());
                                     //刷新界面
@@ -269,10 +269,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_one_below);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_one_below);
                                     iv_camera_two_below.setVisibility(View.VISIBLE);
                                     //添加图片路径到imagePath_list中
                                     Data.safeInspectData.getQuestion_3().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(imageUri.toString());
@@ -292,10 +292,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_one_below);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_one_below);
                                     iv_camera_two_below.setVisibility(View.VISIBLE);
                                     //添加图片路径到imagePath_list中
                                     Data.safeInspectData.getQuestion_3().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(imageUri.toString());
@@ -317,10 +317,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_two_below);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_two_below);
                                     iv_camera_three_below.setVisibility(View.VISIBLE);
 
                                     //添加图片路径到imagePath_list中
@@ -341,10 +341,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_two_below);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_two_below);
                                     iv_camera_three_below.setVisibility(View.VISIBLE);
 
                                     //添加图片路径到imagePath_list中
@@ -367,10 +367,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_three_below);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_three_below);
                                     //添加图片路径到imagePath_list中
                                     Data.safeInspectData.getQuestion_3().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(imageUri.toString());
 
@@ -389,10 +389,10 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCompress, File imageFile, Uri imageUri) {
-                                    e_2.b(getContext())
-                                            .a(imageUri)
-                                            .a(true)
-                                            .a(iv_camera_three_below);
+                                    Glide.with(getContext())
+                                            .load(imageUri)
+                                            .skipMemoryCache(true)
+                                            .into(iv_camera_three_below);
                                     //添加图片路径到imagePath_list中
                                     Data.safeInspectData.getQuestion_3().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath.add(imageUri.toString());
 
@@ -511,12 +511,12 @@ public class ManageFragment extends Fragment implements View.OnClickListener, In
             case R.id.btn_back:
                 SafeInspectTwoActivity.fragmentShow = "2";
                 TwoEvent event = new TwoEvent("TwoEvent");
-                c.a().c(event);
+                EventBus.getDefault().post(event);
                 break;
             case R.id.btn_next:
                 SafeInspectTwoActivity.fragmentShow = "4";
                 TwoEvent event2 = new TwoEvent("TwoEvent");
-                c.a().c(event2);
+                EventBus.getDefault().post(event2);
                 break;
         }
     }

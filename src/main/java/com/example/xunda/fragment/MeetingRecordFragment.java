@@ -43,7 +43,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.HttpCallback;
 import com.example.xunda.R;
 import com.example.xunda.activity.MainActivityAZ;
@@ -67,7 +67,7 @@ import com.example.xunda.uitls.TakePictureManager;
 import com.example.xunda.widget.MaxLengthList;
 import com.google.gson.Gson;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -275,7 +275,7 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
 
             case R.id.btn_back:
                 InstallMeetingFragment.switchFragment = "2";
-                c.a().c(new ThreeEvent("ThreeEvent"));
+                EventBus.getDefault().post(new ThreeEvent("ThreeEvent"));
                 break;
 
             case R.id.btn_conservation:
@@ -409,7 +409,7 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCameraSuccessful, File source, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_jsa_camera_one);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_jsa_camera_one);
                                     iv_jsa_camera_two.setVisibility(View.VISIBLE);
                                     photo_list.get(position).add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -426,7 +426,7 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCameraSuccessful, File source, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_jsa_camera_one);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_jsa_camera_one);
                                     iv_jsa_camera_two.setVisibility(View.VISIBLE);
                                     photo_list.get(position).add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -445,7 +445,7 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCameraSuccessful, File source, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_jsa_camera_two);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_jsa_camera_two);
                                     iv_jsa_camera_three.setVisibility(View.VISIBLE);
                                     photo_list.get(position).add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -461,7 +461,7 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCameraSuccessful, File source, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_jsa_camera_two);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_jsa_camera_two);
                                     iv_jsa_camera_three.setVisibility(View.VISIBLE);
                                     photo_list.get(position).add(uri.toString());
                                     adapter.notifyDataSetChanged();
@@ -480,7 +480,7 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCameraSuccessful, File source, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_jsa_camera_three);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_jsa_camera_three);
                                     photo_list.get(position).add(uri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -496,7 +496,7 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCameraSuccessful, File source, Uri uri) {
-                                    e_2.b(getContext()).a(uri).a(true).a(iv_jsa_camera_three);
+                                    Glide.with(getContext()).load(uri).skipMemoryCache(true).into(iv_jsa_camera_three);
                                     photo_list.get(position).add(uri.toString());
                                     adapter.notifyDataSetChanged();
                                 }
@@ -1094,20 +1094,20 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
 
 
             if (imgPathList.size() == 1) {
-                e_2.b(getContext()).a(Uri.parse(imgPathList.get(0))).a(true).a(iv_jsa_camera_one);
+                Glide.with(getContext()).load(Uri.parse(imgPathList.get(0))).skipMemoryCache(true).into(iv_jsa_camera_one);
                 iv_jsa_camera_two.setVisibility(View.VISIBLE);
 
 
             } else if (imgPathList.size() == 2) {
-                e_2.b(getContext()).a(Uri.parse(imgPathList.get(0))).a(true).a(iv_jsa_camera_one);
-                e_2.b(getContext()).a(Uri.parse(imgPathList.get(1))).a(true).a(iv_jsa_camera_two);
+                Glide.with(getContext()).load(Uri.parse(imgPathList.get(0))).skipMemoryCache(true).into(iv_jsa_camera_one);
+                Glide.with(getContext()).load(Uri.parse(imgPathList.get(1))).skipMemoryCache(true).into(iv_jsa_camera_two);
                 iv_jsa_camera_one.setVisibility(View.VISIBLE);
                 iv_jsa_camera_two.setVisibility(View.VISIBLE);
                 iv_jsa_camera_three.setVisibility(View.VISIBLE);
             } else if (imgPathList.size() == 3) {
-                e_2.b(getContext()).a(Uri.parse(imgPathList.get(0))).a(true).a(iv_jsa_camera_one);
-                e_2.b(getContext()).a(Uri.parse(imgPathList.get(1))).a(true).a(iv_jsa_camera_two);
-                e_2.b(getContext()).a(Uri.parse(imgPathList.get(2))).a(true).a(iv_jsa_camera_three);
+                Glide.with(getContext()).load(Uri.parse(imgPathList.get(0))).skipMemoryCache(true).into(iv_jsa_camera_one);
+                Glide.with(getContext()).load(Uri.parse(imgPathList.get(1))).skipMemoryCache(true).into(iv_jsa_camera_two);
+                Glide.with(getContext()).load(Uri.parse(imgPathList.get(2))).skipMemoryCache(true).into(iv_jsa_camera_three);
                 iv_jsa_camera_one.setVisibility(View.VISIBLE);
                 iv_jsa_camera_two.setVisibility(View.VISIBLE);
                 iv_jsa_camera_three.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ import com.example.xunda.uitls.PostUtil;
 import com.example.xunda.widget.MaxLengthList;
 import com.google.gson.Gson;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class MeetingRecordWBFragment extends Fragment implements View.OnClickLis
             case R.id.btn_back:
                 MaintenanceMeetingFragment.switchFragment = "2";
                 ClassMeetingWBActivity.switchFragment = "2";
-                c.a().c(new ThreeEvent("ThreeEvent"));
+                EventBus.getDefault().post(new ThreeEvent("ThreeEvent"));
                 break;
             case R.id.btn_conservation:
                 SharedPreferences.Editor editors = sp.edit();

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.example.xunda.Interface.HttpCallback;
 import com.example.xunda.R;
 import com.example.xunda.activity.MainActivityAZ;
@@ -55,7 +55,7 @@ import com.example.xunda.uitls.PostUtil;
 import com.example.xunda.uitls.TakePictureManager;
 import com.google.gson.Gson;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -265,39 +265,39 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
             //工作照片显示
             ArrayList<String> startPhoto = Data.projectData.getData().startPhoto;
             if (startPhoto.size() == 1) {//显示一张
-                e_2.b(getContext()).a(startPhoto.get(0)).a(true).a(iv_camera_one);
+                Glide.with(getContext()).load(startPhoto.get(0)).skipMemoryCache(true).into(iv_camera_one);
                 iv_camera_two.setVisibility(View.VISIBLE);
                 iv_camera_two.setBackgroundResource(R.mipmap.camera_add);
                 iv_camera_three.setVisibility(View.GONE);
             } else if (startPhoto.size() == 2) {
-                e_2.b(getContext()).a(startPhoto.get(0)).a(true).a(iv_camera_one);
+                Glide.with(getContext()).load(startPhoto.get(0)).skipMemoryCache(true).into(iv_camera_one);
                 iv_camera_two.setVisibility(View.VISIBLE);
-                e_2.b(getContext()).a(startPhoto.get(1)).a(true).a(iv_camera_two);
+                Glide.with(getContext()).load(startPhoto.get(1)).skipMemoryCache(true).into(iv_camera_two);
                 iv_camera_three.setVisibility(View.VISIBLE);
             } else if (startPhoto.size() == 3) {
-                e_2.b(getContext()).a(startPhoto.get(0)).a(true).a(iv_camera_one);
+                Glide.with(getContext()).load(startPhoto.get(0)).skipMemoryCache(true).into(iv_camera_one);
                 iv_camera_two.setVisibility(View.VISIBLE);
-                e_2.b(getContext()).a(startPhoto.get(1)).a(true).a(iv_camera_two);
+                Glide.with(getContext()).load(startPhoto.get(1)).skipMemoryCache(true).into(iv_camera_two);
                 iv_camera_three.setVisibility(View.VISIBLE);
-                e_2.b(getContext()).a(startPhoto.get(2)).a(true).a(iv_camera_three);
+                Glide.with(getContext()).load(startPhoto.get(2)).skipMemoryCache(true).into(iv_camera_three);
             }
             ArrayList<String> stopPhoto = Data.projectData.getData().stopPhoto;
             if (stopPhoto.size() == 1) {//显示一张
-                e_2.b(getContext()).a(stopPhoto.get(0)).a(true).a(iv_nogo_one);
+                Glide.with(getContext()).load(stopPhoto.get(0)).skipMemoryCache(true).into(iv_nogo_one);
                 iv_nogo_two.setVisibility(View.VISIBLE);
                 iv_nogo_two.setBackgroundResource(R.mipmap.camera_add);
                 iv_nogo_three.setVisibility(View.GONE);
             } else if (stopPhoto.size() == 2) {
-                e_2.b(getContext()).a(stopPhoto.get(0)).a(true).a(iv_nogo_one);
+                Glide.with(getContext()).load(stopPhoto.get(0)).skipMemoryCache(true).into(iv_nogo_one);
                 iv_nogo_two.setVisibility(View.VISIBLE);
-                e_2.b(getContext()).a(stopPhoto.get(1)).a(true).a(iv_nogo_two);
+                Glide.with(getContext()).load(stopPhoto.get(1)).skipMemoryCache(true).into(iv_nogo_two);
                 iv_nogo_three.setVisibility(View.VISIBLE);
             } else if (stopPhoto.size() == 3) {
-                e_2.b(getContext()).a(stopPhoto.get(0)).a(true).a(iv_nogo_one);
+                Glide.with(getContext()).load(stopPhoto.get(0)).skipMemoryCache(true).into(iv_nogo_one);
                 iv_nogo_two.setVisibility(View.VISIBLE);
-                e_2.b(getContext()).a(stopPhoto.get(1)).a(true).a(iv_nogo_two);
+                Glide.with(getContext()).load(stopPhoto.get(1)).skipMemoryCache(true).into(iv_nogo_two);
                 iv_nogo_three.setVisibility(View.VISIBLE);
-                e_2.b(getContext()).a(stopPhoto.get(2)).a(true).a(iv_nogo_three);
+                Glide.with(getContext()).load(stopPhoto.get(2)).skipMemoryCache(true).into(iv_nogo_three);
             }
             //工作见证页面是否显示
             projectLists = data.getList();
@@ -452,7 +452,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                                 (Data.projectData.getData().getList().get(i).getName())) {
                             InstallMeetingFragment.switchFragment = "2";
                             ThreeEvent threeEvent = new ThreeEvent("ThreeEvent");
-                            c.a().c(threeEvent);
+                            EventBus.getDefault().post(threeEvent);
                             is = false;
                         } else {
                             if (i == lh - 1 && is) {
@@ -591,7 +591,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_one);//显示
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_one);//显示
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().startPhoto.add(imgUri.toString());//添加照片
@@ -610,7 +610,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_one);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_one);
                                     iv_camera_two.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().startPhoto.add(imgUri.toString());
@@ -632,7 +632,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_two);//显示
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_two);//显示
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().startPhoto.add(imgUri.toString());//添加照片
@@ -651,7 +651,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_two);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_two);
                                     iv_camera_three.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().startPhoto.add(imgUri.toString());
@@ -673,7 +673,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_three);//显示
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_three);//显示
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().startPhoto.add(imgUri.toString());//添加照片
                                     }
@@ -691,7 +691,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_camera_three);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_camera_three);
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().startPhoto.add(imgUri.toString());
                                     }
@@ -712,7 +712,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_nogo_one);//显示
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_nogo_one);//显示
                                     iv_nogo_two.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().stopPhoto.add(imgUri.toString());//添加照片
@@ -731,7 +731,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_nogo_one);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_nogo_one);
                                     iv_nogo_two.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().stopPhoto.add(imgUri.toString());
@@ -753,7 +753,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_nogo_two);//显示
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_nogo_two);//显示
                                     iv_nogo_three.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().stopPhoto.add(imgUri.toString());//添加照片
@@ -772,7 +772,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_nogo_two);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_nogo_two);
                                     iv_nogo_three.setVisibility(View.VISIBLE);
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().stopPhoto.add(imgUri.toString());
@@ -794,7 +794,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_nogo_three);//显示
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_nogo_three);//显示
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().stopPhoto.add(imgUri.toString());//添加照片
                                     }
@@ -812,7 +812,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                             pictureManager.setTakePictureCallBackListener(new TakePictureManager.takePictureCallBackListener() {
                                 @Override
                                 public void successful(boolean isCrop, File imgFile, Uri imgUri) {
-                                    e_2.b(getContext()).a(imgUri).a(true).a(iv_nogo_three);
+                                    Glide.with(getContext()).load(imgUri).skipMemoryCache(true).into(iv_nogo_three);
                                     if (Data.projectData.getData() != null) {
                                         Data.projectData.getData().stopPhoto.add(imgUri.toString());
                                     }

@@ -1,0 +1,5 @@
+package com.example.xunda.model;
+
+public class JsonNormalData extends ResultBase {
+
+}

@@ -1,0 +1,99 @@
+package com.example.xunda;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.xunda.activity.LoginActivity;
+import com.example.xunda.activity.MainActivityAZ;
+import com.example.xunda.activity.StartActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 测试基类：本机启动替代后台（stubs/server），每个测试前重置为种子数据；
+ * 从启动页开始走应用自己的流程。
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startBackend() {
+        Server.start(18080, "stubs/seed.json");
+        Server.reset();
+    }
+
+    /** 启动页 -> 确定 -> 登录页 */
+    protected LoginActivity openLogin() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.btn_ok).performClick();
+        return next(start, LoginActivity.class);
+    }
+
+    /** 输入账号密码并登录，返回登录页（结果由调用者等待） */
+    protected LoginActivity submitLogin(String user, String password) {
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.et_login_user)).setText(user);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_ok).performClick();
+        return login;
+    }
+
+    /** 从启动页登录到主界面 */
+    protected MainActivityAZ login(String user, String password) {
+        LoginActivity login = submitLogin(user, password);
+        waitFor(login::isFinishing);
+        return next(login, MainActivityAZ.class);
+    }
+
+    /** 取出 from 启动的下一个界面，检查类型并创建它 */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** 点击界面上的控件 */
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        idle();
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 网络回调在 okhttp 线程返回后才投递到主线程：循环空转主线程直到条件成立（最多 15 秒） */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
