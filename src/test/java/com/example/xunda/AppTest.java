@@ -2,6 +2,7 @@ package com.example.xunda;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import com.example.xunda.activity.LoginActivity;
 import com.example.xunda.activity.MainActivityAZ;
 import com.example.xunda.activity.StartActivity;
+import com.example.xunda.uitls.Common;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 测试基类：本机启动替代后台（stubs/server），每个测试前重置为种子数据；
+ * 测试基类：在应用设置的地址（本机）启动替代后台（stubs/server），每个测试前重置为种子数据；
  * 从启动页开始走应用自己的流程。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,7 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() {
-        Server.start(18080, "stubs/seed.json");
+        Server.start(Uri.parse(Common.apiUri).getPort(), "stubs/seed.json"); // 端口取自应用的设置 api_uri
         Server.reset();
     }
 
