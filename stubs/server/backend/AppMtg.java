@@ -99,16 +99,9 @@ class AppMtg extends Module {
         return ok(r, rollCall(r.get("tid"), r.get("pid")));
     }
 
-    /** Roll call of a maintenance team; tid may also be the project id (CallNameWBFragment sends the project id as tid): then all its teams. */
+    /** Roll call of a maintenance team (leader tid on project pid). */
     Out getModEmpList(Req r, User me) {
-        List<Map<String, Object>> out = rollCall(r.get("tid"), r.get("pid"));
-        Project p = s.project(r.get("tid"));
-        if (out.isEmpty() && p != null) {
-            for (Team t : p.Teams) {
-                out.addAll(rollCall(t.Leader, p.Id));
-            }
-        }
-        return ok(r, out);
+        return ok(r, rollCall(r.get("tid"), r.get("pid")));
     }
 
     Out store(Req r, User me, String kind) {

@@ -268,6 +268,10 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
                     adapter.notifyDataSetChanged();
                 }
             });
+            if(sp_idc.get(position) !=null){
+                et_idc.setText(Common.HideID(sp_idc.get(position)));
+                Data.projectData.getCallNameData().getData().get(position).setIdc(sp_idc.get(position));
+            }
             et_idc.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -281,10 +285,6 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
                 }
             });
 
-            if(sp_idc.get(position) !=null){
-                et_idc.setText(Common.HideID(sp_idc.get(position)));
-                Data.projectData.getCallNameData().getData().get(position).setIdc(sp_idc.get(position));
-            }
             if(sp_name.get(position)!=null){
                 tvName.setText(sp_name.get(position));
                 Data.projectData.getCallNameData().getData().get(position).setName(sp_name.get(position));

@@ -344,7 +344,7 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
         params.put("pwd", Data.pwd);
         if (Data.projectData.getWbData().getData().getTeamLeaderId()!=null){
             params.put("tid",Data.projectData.getWbData().getData().getTeamLeaderId());
-            params.put("tid",Data.projectData.getWbData().getData().getProjectId());
+            params.put("pid",Data.projectData.getWbData().getData().getProjectId());
             if (language.equals("chinese")){
                 params.put("lang","cn");
             }else {
@@ -571,6 +571,10 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                 }
             });
 
+            if (sp_idc.get(position) != null) {
+                et_idc.setText(Common.HideID(sp_idc.get(position)));
+                Data.projectData.getWbCallNameData().getData().get(position).setIdc(sp_idc.get(position));
+            }
             et_idc.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -588,10 +592,6 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                 }
             });
 
-            if (sp_idc.get(position) != null) {
-                et_idc.setText(Common.HideID(sp_idc.get(position)));
-                Data.projectData.getWbCallNameData().getData().get(position).setIdc(sp_idc.get(position));
-            }
             if (sp_name.get(position) != null) {
                 name.setText(sp_name.get(position));
                 Data.projectData.getWbCallNameData().getData().get(position).setName(sp_name.get(position));
