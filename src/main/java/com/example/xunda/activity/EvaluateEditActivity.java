@@ -325,26 +325,26 @@ public class EvaluateEditActivity extends BaseActivity implements View.OnClickLi
     private void saveData() {
         if (stepNum != null && stepNum.equals("")) {
             for (int i = 0; i < step_1.size(); i++) {
-                step_content.set(i, step_1.get(i));
+                step_content.set(step_1.keyAt(i), step_1.valueAt(i));
             }
             for (int i = 0; i < step_2.size(); i++) {
-                safe_content.set(i, step_2.get(i));
+                safe_content.set(step_2.keyAt(i), step_2.valueAt(i));
             }
             for (int i = 0; i < step_3.size(); i++) {
-                process_content.set(i, step_3.get(i));
+                process_content.set(step_3.keyAt(i), step_3.valueAt(i));
             }
             for (int i = 0; i < sp_safe.size(); i++) {
-                safe_voice.set(i, sp_safe.get(i));
+                safe_voice.set(sp_safe.keyAt(i), sp_safe.valueAt(i));
             }
             for (int i = 0; i < sp_step.size(); i++) {
-                step_voice.set(i, sp_step.get(i));
+                step_voice.set(sp_step.keyAt(i), sp_step.valueAt(i));
             }
 
             for (int i = 0; i < sp_safe_time.size(); i++) {
-                safe_time.set(i, sp_safe_time.get(i));
+                safe_time.set(sp_safe_time.keyAt(i), sp_safe_time.valueAt(i));
             }
             for (int i = 0; i < sp_step.size(); i++) {
-                step_time.set(i, sp_step_time.get(i));
+                step_time.set(sp_step_time.keyAt(i), sp_step_time.valueAt(i));
             }
             ArrayList<WBsteps> mSteps = new ArrayList<>();
             for (int i = 0; i < list1.size(); i++) {
@@ -438,10 +438,11 @@ public class EvaluateEditActivity extends BaseActivity implements View.OnClickLi
                     case R.id.ll_edit_num:
                         String projectNo = jsa_array[position];
                         tv_edit_num.setText(projectNo);
+                        int k = Data.projectData.getWbData().getData().getAllDeviceId().indexOf(projectNo);//楼层、站数按全部设备排列
                         String projectFloor = "";
                         if (stop != null && floor != null && ty != null) {
-                            choose_ty = ty.get(position);
-                            projectFloor = floor.get(position) + getResources().getString(R.string.Floor) + stop.get(position) + getResources().getString(R.string.Stop);
+                            choose_ty = ty.get(k);
+                            projectFloor = floor.get(k) + getResources().getString(R.string.Floor) + stop.get(k) + getResources().getString(R.string.Stop);
                         }
                         tv_edit_station.setText(projectFloor);
                         if (Data.projectData.getWbData() != null && Data.projectData.getWbData().getData() != null) {

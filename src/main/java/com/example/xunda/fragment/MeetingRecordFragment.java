@@ -391,16 +391,17 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                 switch (id) {
                     case R.id.ll_jsa_contract:
+                        int k = Data.projectData.getData().getAllDeviceId().indexOf(jsa_array[i]);//楼层、站数按全部设备排列
                         String station = "";
                         if(stop!=null && floor!=null && ty!=null){
-                            choose_ty=ty.get(i);
-                            station = floor.get(i) + getResources().getString(R.string.Floor) + stop.get(i) + getResources().getString(R.string.Stop);
+                            choose_ty=ty.get(k);
+                            station = floor.get(k) + getResources().getString(R.string.Floor) + stop.get(k) + getResources().getString(R.string.Stop);
                         }
                         tv_jsa_station.setText(station);
                         tv_jsa_contract.setText(jsa_array[i]);
                         sp_num.put(position, jsa_array[i]);
-                        sp_floor.put(position, floor.get(i));
-                        sp_stop.put(position, stop.get(i));
+                        sp_floor.put(position, floor.get(k));
+                        sp_stop.put(position, stop.get(k));
                         adapter.notifyDataSetChanged();
                         break;
                     case R.id.iv_jsa_camera_one:
@@ -760,28 +761,28 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
             //第二种情况
             int size = jsaList.size();
             for (int i = 0; i < sp_num.size(); i++) {
-                num_list.set(i, sp_num.get(i));
+                num_list.set(sp_num.keyAt(i), sp_num.valueAt(i));
             }
             for (int i = 0; i < sp_floor.size(); i++) {
-                floor_list.set(i, sp_floor.get(i));
+                floor_list.set(sp_floor.keyAt(i), sp_floor.valueAt(i));
             }
             for (int i = 0; i < sp_stop.size(); i++) {
-                stop_list.set(i, sp_stop.get(i));
+                stop_list.set(sp_stop.keyAt(i), sp_stop.valueAt(i));
             }
             for (int i = 0; i < sp_status.size(); i++) {
-                status_list.set(i, sp_status.get(i));
+                status_list.set(sp_status.keyAt(i), sp_status.valueAt(i));
             }
             for (int i = 0; i < sp_write.size(); i++) {
-                write_list.set(i, sp_write.get(i));
+                write_list.set(sp_write.keyAt(i), sp_write.valueAt(i));
             }
             for (int i = 0; i < sp_voice.size(); i++) {
-                voice_list.set(i, sp_voice.get(i));
+                voice_list.set(sp_voice.keyAt(i), sp_voice.valueAt(i));
             }
             for (int i = 0; i < sp_photo.size(); i++) {
-                photo_list.set(i, sp_photo.get(i));
+                photo_list.set(sp_photo.keyAt(i), sp_photo.valueAt(i));
             }
             for (int i = 0; i < sp_time.size(); i++) {
-                time_list.set(i, sp_time.get(i));
+                time_list.set(sp_time.keyAt(i), sp_time.valueAt(i));
             }
 
             for (int i = 0; i < size; i++) {
@@ -1310,6 +1311,7 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
                 while (threadFlag) {
                     if (progress >= 300 ) {
                         handler.sendEmptyMessage(1);
+                        threadFlag = false;
                     } else {
                         progress++;
                         handler.sendEmptyMessage(0);
