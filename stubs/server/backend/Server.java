@@ -11,8 +11,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -64,6 +66,13 @@ public class Server {
             synchronized (store) {
                 store.load();
             }
+        }
+    }
+
+    /** The messages kept from AppMember-leaveHelpMsg ({uid, content, time}), oldest first. */
+    public static synchronized List<Map<String, Object>> feedback() {
+        synchronized (store) {
+            return new ArrayList<>(store.feedback);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,7 +17,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
@@ -97,5 +100,11 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** FileProvider 把各 authority 的路径规则缓存在静态表里，而每个测试的外部存储目录不同：测试前清空 */
+    @Before
+    public void resetFileProvider() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 }
