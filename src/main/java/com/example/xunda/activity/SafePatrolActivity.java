@@ -389,7 +389,7 @@ public class SafePatrolActivity extends BaseActivity implements
 				if(NetUtils.isConnected(SafePatrolActivity.this)){
 					PostUtil util = new PostUtil(SafePatrolActivity.this, new HttpCallback() {	
 						@Override
-						public void onHttpSuccess(int requestType, String requestUrl, String result) {
+						public void onHttpSuccess(int requestType, String result, String requestUrl) {
 							JsonSafePatrolPersonData personData;
 							personData = gson.fromJson(result, JsonSafePatrolPersonData.class);	
 							if (personData.result == 1 && personData.getData() != null) {															
@@ -430,7 +430,7 @@ public class SafePatrolActivity extends BaseActivity implements
 				if(NetUtils.isConnected(SafePatrolActivity.this)){
 					PostUtil util = new PostUtil(SafePatrolActivity.this, new HttpCallback() {	
 						@Override
-						public void onHttpSuccess(int requestType, String requestUrl, String result) {
+						public void onHttpSuccess(int requestType, String result, String requestUrl) {
 							JsonSiteData siteData;
 							siteData = gson.fromJson(result,
 									JsonSiteData.class);	
@@ -497,7 +497,7 @@ public class SafePatrolActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHttpSuccess(int requestType, String requestUrl, String result) {
+	public void onHttpSuccess(int requestType, String result, String requestUrl) {
 		patrolQuestionData = new Gson().fromJson(result,JsonPatrolQuestionData.class);
 		if(patrolQuestionData.result == 1){
 			Data.safePatrolData.patrolQuestion = patrolQuestionData.getData().Question;
