@@ -1,10 +1,13 @@
 package com.example.xunda.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +18,7 @@ import com.example.xunda.model.JsonPatrolQuestionItem;
 import java.util.List;
 
 /**
- * 安全巡视第三步：不合格问题列表，每项可选类型和优先级
+ * 安全巡视第三步：不合格问题列表，每项可选类型和优先级，填写责任人
  */
 public class SafePatrolAdapter extends BaseAdapter {
 
@@ -55,6 +58,23 @@ public class SafePatrolAdapter extends BaseAdapter {
             holder.tv_ty_name = (TextView) convertView.findViewById(R.id.tv_ty_name);
             holder.ll_priority = (LinearLayout) convertView.findViewById(R.id.ll_priority);
             holder.tv_level = (TextView) convertView.findViewById(R.id.tv_level);
+            holder.et_person = (EditText) convertView.findViewById(R.id.et_person);
+            final EditText et_person = holder.et_person;
+            // 责任人（提交时不合格项必填）
+            et_person.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    list.get((Integer) et_person.getTag()).person = s.toString();
+                }
+            });
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -63,6 +83,8 @@ public class SafePatrolAdapter extends BaseAdapter {
 
         holder.tv_name.setText(list.get(position).Name);
         holder.tv_ty_name.setText(list.get(position).Ty_name);
+        holder.et_person.setTag(position);
+        holder.et_person.setText(list.get(position).person);
         // 优先级
         if (list.get(position).Level == 1) {
             holder.tv_level.setText(R.string.low);
@@ -96,5 +118,6 @@ public class SafePatrolAdapter extends BaseAdapter {
         TextView tv_ty_name;
         LinearLayout ll_priority;
         TextView tv_level;
+        EditText et_person;
     }
 }
