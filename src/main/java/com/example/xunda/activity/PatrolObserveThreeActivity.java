@@ -317,9 +317,9 @@ public class PatrolObserveThreeActivity extends BaseActivity implements View.OnC
                     params.put("business_type", Data.patrolObserveData.tour_business_type);
                     params.put("nums", String.valueOf(nums));
                     if (Data.patrolObserveData.tour_remote_area.equals(getResources().getString(R.string.yes))) {
-                        params.put("far", "0");
-                    } else if (Data.patrolObserveData.tour_remote_area.equals(getResources().getString(R.string.no))) {
                         params.put("far", "1");
+                    } else if (Data.patrolObserveData.tour_remote_area.equals(getResources().getString(R.string.no))) {
+                        params.put("far", "0");
                     }
                     List<JsonPatrolQuestion> patrolQuestionList = Data.patrolObserveData.patrolQuestions;
                     for (int i = 0; i < patrolQuestionList.size(); i++) {
