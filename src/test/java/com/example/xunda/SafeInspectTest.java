@@ -135,7 +135,6 @@ public class SafeInspectTest extends AppTest {
     public void scoresByRiskAndAFailedNoGoItemTurnsRed() {
         SafeInspectTwoActivity two = stepTwo();
         answer(two, "井道口", R.id.ll_eligibility);        // 高 5
-        answer(two, "临时配电箱", R.id.ll_no_applicable);
         click(two, R.id.ll_information);
         answer(two, "现场消防", R.id.ll_no_eligibility);   // 中 3（第四部分也计分）
         SafeInspectThreeActivity three = toScore(two, null);
