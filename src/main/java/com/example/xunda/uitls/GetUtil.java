@@ -31,12 +31,9 @@ public class GetUtil {
             .writeTimeout(300, TimeUnit.SECONDS)
             .build();
 
-    private Context context;
     private HttpCallback callback;
-    private Handler handler = new Handler(Looper.getMainLooper());
 
     public GetUtil(Context context, HttpCallback callback) {
-        this.context = context;
         this.callback = callback;
     }
 
@@ -59,14 +56,21 @@ public class GetUtil {
                 url.append(encode(entry.getKey())).append("=").append(encode(entry.getValue()));
             }
         }
-        Request request = new Request.Builder().url(url.toString()).get().build();
+        send(new Request.Builder().url(url.toString()).get().build(), TYPE_GET, name, callback);
+    }
+
+    /**
+     * 发送请求：状态码200交给onHttpSuccess(类型, 返回内容, 接口名)，其他交给onHttpError，都在主线程回调
+     */
+    static void send(Request request, final int type, final String name, final HttpCallback callback) {
+        final Handler handler = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onHttpError(TYPE_GET, -1, e.toString());
+                        callback.onHttpError(type, -1, e.toString());
                     }
                 });
             }
@@ -88,9 +92,9 @@ public class GetUtil {
                     @Override
                     public void run() {
                         if (code == 200) {
-                            callback.onHttpSuccess(TYPE_GET, body, name);
+                            callback.onHttpSuccess(type, body, name);
                         } else {
-                            callback.onHttpError(TYPE_GET, code, message);
+                            callback.onHttpError(type, code, message);
                         }
                     }
                 });
