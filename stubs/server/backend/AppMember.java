@@ -94,6 +94,15 @@ class AppMember extends Module {
         return ok(r.t("提交成功，感谢您的反馈", "Thank you for your feedback"), null);
     }
 
+    /** A safety proposal, kept like the help feedback. */
+    Out leaveProposal(Req r, User me) {
+        if (r.get("content").trim().isEmpty()) {
+            return fail(r.t("请输入您的安全建议", "Please write your proposal"));
+        }
+        s.proposals.add(obj("uid", me.Id, "content", r.get("content"), "time", Store.now()));
+        return ok(r.t("提交成功，感谢您的建议", "Thank you for your proposal"), null);
+    }
+
     /** data = the new Face path. */
     Out setFace(Req r, User me) {
         if (!r.has("face")) {
@@ -136,7 +145,7 @@ class AppMember extends Module {
         return ok(r, n);
     }
 
-    /** The user's messages (JsonNewsData); reading them marks them read. */
+    /** The user's messages (JsonNewsData), newest first. */
     Out getMyMailList(Req r, User me) {
         List<Mail> mine = new ArrayList<>();
         for (Mail m : s.seed.mails) {
@@ -148,9 +157,19 @@ class AppMember extends Module {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Mail m : mine) {
             out.add(obj("Id", m.Id, "Content", m.Content, "Addtime", m.Addtime, "Is_read", m.Is_read));
-            m.Is_read = "1";
         }
         return ok(r, out);
+    }
+
+    /** Marks one of the user's messages (id) read. */
+    Out readMyMail(Req r, User me) {
+        for (Mail m : s.seed.mails) {
+            if (m.Id.equals(r.get("id")) && m.Uid.equals(me.Id)) {
+                m.Is_read = "1";
+                return ok(r, null);
+            }
+        }
+        return missing(r);
     }
 
     /** Unfinished training items of the user, as a number string. */

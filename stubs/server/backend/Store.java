@@ -38,6 +38,7 @@ class Store {
     final Map<String, Ue> ues = new LinkedHashMap<>();
     final List<Mtg> mtgs = new ArrayList<>();
     final List<Map<String, Object>> feedback = new ArrayList<>();
+    final List<Map<String, Object>> proposals = new ArrayList<>();
     final Map<String, String> codes = new HashMap<>();     // phone -> code made by sendPwdCode
     private int seq;
 
@@ -68,6 +69,7 @@ class Store {
         ues.clear();
         mtgs.clear();
         feedback.clear();
+        proposals.clear();
         codes.clear();
         seq = 5000;
     }
