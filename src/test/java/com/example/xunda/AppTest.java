@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.example.xunda.activity.LoginActivity;
 import com.example.xunda.activity.MainActivityAZ;
@@ -16,7 +19,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
@@ -96,6 +104,28 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** 最近弹出的PopupWindow（选项列表） */
+    protected PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** 在最近弹出的选项列表（lv_choice）中点选第 position 项 */
+    protected void pick(int position) {
+        ListView list = popup().getContentView().findViewById(R.id.lv_choice);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    /** 等 WebView 加载页面，返回后台对该地址的应答正文（非ASCII字符按浏览器的方式编码） */
+    protected String pageOf(WebView webView) throws Exception {
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        URL u = new URL(shadowOf(webView).getLastLoadedUrl());
+        URI uri = new URI(u.getProtocol(), null, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null);
+        try (InputStream in = new URL(uri.toASCIIString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }
