@@ -108,13 +108,13 @@ public abstract class AppTest {
     }
 
     /** 最近弹出的PopupWindow（选项列表） */
-    protected PopupWindow popup() {
+    protected PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** 在最近弹出的选项列表（lv_choice）中点选第 position 项 */
-    protected void pick(int position) {
-        ListView list = popup().getContentView().findViewById(R.id.lv_choice);
+    protected void pickInPopup(int position) {
+        ListView list = latestPopup().getContentView().findViewById(R.id.lv_choice);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
     }

@@ -134,7 +134,7 @@ public class QueryTest extends AppTest {
 
         MapSearchActivity map = openMap(query);
         tapMarker(map, "303");
-        pick(2); // 检查记录
+        pickInPopup(2); // 检查记录
         QueryResultActivity result = next(map, QueryResultActivity.class);
         String ins = pageOf(result.findViewById(R.id.wv_query_result));
         assertTrue(ins, ins.contains("静安嘉里中心") && ins.contains("80") && ins.contains("待改进"));
@@ -152,19 +152,19 @@ public class QueryTest extends AppTest {
         }
 
         click(map, R.id.rl_search_choose);
-        pick(0); // 安装
+        pickInPopup(0); // 安装
         waitFor(() -> projects(map).get(0).getTy().equals("1"));
         assertEquals(4, projects(map).size());
 
         ((EditText) map.findViewById(R.id.et_search)).setText("西湖");
         waitFor(() -> projects(map).size() == 1);
-        ListView found = popup().getContentView().findViewById(R.id.lv_choice);
+        ListView found = latestPopup().getContentView().findViewById(R.id.lv_choice);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(null, 0, 0);
         assertEquals(30.2810, amap(map).getCameraPosition().target.latitude, 1e-6);
 
         tapMarker(map, "306");
-        pick(3); // 安全检查
+        pickInPopup(3); // 安全检查
         SafeInspectActivity inspect = next(map, SafeInspectActivity.class);
         assertEquals("西湖文化广场", ((TextView) inspect.findViewById(R.id.tv_project_name)).getText().toString());
     }
@@ -174,7 +174,7 @@ public class QueryTest extends AppTest {
     public void navigationWaitsForALocationFix() throws Exception {
         MapSearchActivity map = openMap(openQuery());
         tapMarker(map, "303");
-        pick(0); // 导航
+        pickInPopup(0); // 导航
         assertEquals(map.getString(R.string.again), ShadowToast.getTextOfLatestToast());
         for (Intent i; (i = shadowOf(map).getNextStartedActivity()) != null; ) {
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", i.getAction()); // 只有定位权限申请，没有打开导航
@@ -190,7 +190,7 @@ public class QueryTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED}); // 用户允许定位
         idle();
         tapMarker(map, "303");
-        pick(0);
+        pickInPopup(0);
         NavigationActivity nav = next(map, NavigationActivity.class);
         List<Marker> ends = ((MapView) nav.findViewById(R.id.mv_navigation)).getMap().getMapScreenMarkers();
         assertEquals(31.2304, ends.get(0).getPosition().latitude, 1e-6);

@@ -92,13 +92,13 @@ public class TrainNoticeTest extends AppTest {
         ListView list = tasks(levels);
         waitFor(() -> list.getAdapter().getCount() == 2); // 公司级：刘洋、赵磊
         click(levels, R.id.rl_select_train);
-        pick(1); // 部门级
+        pickInPopup(1); // 部门级
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("刘洋", ((TextView) row(list, 0).findViewById(R.id.tv_company_person)).getText().toString());
 
         pickDate(row(list, 0));
         row(list, 0).findViewById(R.id.iv_company_one).performClick();
-        pick(1); // 从相册选择
+        pickInPopup(1); // 从相册选择
         File photo = new File(levels.getCacheDir(), "train.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -110,10 +110,10 @@ public class TrainNoticeTest extends AppTest {
         assertEquals(levels.getString(R.string.tjcg), ShadowToast.getTextOfLatestToast());
 
         click(levels, R.id.rl_select_train);
-        pick(0);
+        pickInPopup(0);
         waitFor(() -> list.getAdapter().getCount() == 2);
         click(levels, R.id.rl_select_train);
-        pick(1);
+        pickInPopup(1);
         waitFor(() -> list.getAdapter().getCount() == 0); // 后台的部门级任务已完成
     }
 
