@@ -129,6 +129,37 @@ class AppSelect extends Module {
                         r.t("改进", "Improvement")}, rows));
     }
 
+    /** A member's NG/FE scores over time (id = the member's user id): each rating, oldest first, with the change from the one before. */
+    @Open
+    Out ngfe_trend(Req r, User me) {
+        User u = s.user(r.get("id"));
+        if (u == null) {
+            return page(r.t("评分趋势", "Score trend"), p(r.t("人员不存在", "No such person")));
+        }
+        String lastYear = "";
+        for (Member m : s.seed.members) {
+            if (m.Id.equals(u.Id)) {
+                lastYear = String.format("%.2f%%", m.Last_year_score);
+            }
+        }
+        List<String[]> rows = new ArrayList<>();
+        String before = null;
+        List<Rec> ratings = s.recs("ngfe"); // newest first
+        for (int i = ratings.size() - 1; i >= 0; i--) {
+            Rec rec = ratings.get(i);
+            if (rec.assignee.equals(u.Id)) {
+                String score = nz(rec.p.get("score"));
+                String change = before == null ? "" : String.format("%+.2f", AppTop.score(score) - AppTop.score(before));
+                rows.add(new String[]{rec.Addtime, s.projectName(rec.projectId), s.name(rec.uid), score, change,
+                        String.valueOf(rec.failed().size())});
+                before = score;
+            }
+        }
+        return page(u.Tname + " " + r.t("评分趋势", "Score trend"), p(r.t("去年得分：", "Last year: ") + lastYear),
+                table(r, new String[]{r.t("时间", "Date"), r.t("项目", "Project"), r.t("评估人", "By"), r.t("安全绩效", "Safety performance"),
+                        r.t("变化", "Change"), r.t("不合格项", "Failed items")}, rows));
+    }
+
     /** A person's safety education record (name, idc), with the JS hook home.myedu() to the user's education tasks. */
     @Open
     Out aqtitude_query2(Req r, User me) {
