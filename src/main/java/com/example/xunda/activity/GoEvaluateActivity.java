@@ -34,6 +34,7 @@ import com.example.xunda.adapter.PopupWindowAdapter;
 import com.example.xunda.model.JsonCarefulData;
 import com.example.xunda.model.JsonMyProjectData;
 import com.example.xunda.model.JsonMyProjectInfo;
+import com.example.xunda.model.JsonNGFEData;
 import com.example.xunda.model.JsonPatrolQuestion;
 import com.example.xunda.model.JsonPatrolQuestionChildrenContent;
 import com.example.xunda.model.JsonPatrolQuestionItem;
@@ -89,6 +90,7 @@ public class GoEvaluateActivity extends BaseActivity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_go_evaluate);
 		Data.position=null;
+		Data.jsonNGFEData=new JsonNGFEData();
 		Intent intent=getIntent();
 		position=intent.getStringExtra("position");
 		gson=new Gson();
