@@ -1,0 +1,124 @@
+package com.example.xunda;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.xunda.activity.MainActivityAZ;
+import com.example.xunda.activity.UEReportActivity;
+import com.example.xunda.model.JsonSaveData;
+import com.example.xunda.model.JsonSaveDataList;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10 UE报告：首页 -> UE报告 -> 填写、拍照、选整改人 -> 提交；整改人的UE待改进列表 */
+public class UEReportTest extends AppTest {
+
+    /** 整改人李娜（1002）的登录参数 */
+    private static final String LINA = "u_id=1002&pwd=e10adc3949ba59abbe56e057f20f883e";
+
+    @Test
+    public void reportsWithAPhotoToTheAssignee() throws Exception {
+        UEReportActivity ue = openReport();
+        fill(ue);
+        click(ue, R.id.ll_event_type);
+        pick(0);
+        click(ue, R.id.iv_camera_one);
+        pick(1); // 从相册选择
+        ShadowActivity.IntentForResult album = shadowOf(ue).getNextStartedActivityForResult();
+        shadowOf(ue).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        idle();
+        click(ue, R.id.ll_isImprove);
+        pick(1); // 是
+        ((EditText) ue.findViewById(R.id.et_event_actor)).setText("李");
+        waitFor(() -> popup().isShowing()); // AppUe-getModPerson 的结果
+        pick(0); // 李娜
+        click(ue, R.id.btn_submit);
+
+        waitFor(ue::isFinishing);
+        assertEquals(ue.getString(R.string.bgcg), ShadowToast.getTextOfLatestToast());
+        JsonObject item = JsonParser.parseString(fetch("AppHandle-getMyUeList?ty=1&" + LINA)).getAsJsonObject()
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("3号井道", item.get("Event_place").getAsString());
+        assertEquals(ue.getResources().getStringArray(R.array.eventType)[0], item.get("Event_type").getAsString());
+        assertTrue(fetch("AppHandle-getModNums?" + LINA).contains("\"ue_nums\":\"1\""));
+        JsonObject info = JsonParser.parseString(fetch("AppHandle-getMyUeInfo?enter=1&ue_id=" + item.get("Id").getAsString()
+                + "&" + LINA)).getAsJsonObject().getAsJsonObject("data");
+        assertEquals(1, info.getAsJsonArray("Picpath").size());
+        assertEquals("1002", info.get("Mod_uid").getAsString());
+    }
+
+    @Test
+    public void withoutAPhotoNothingIsSentButTheDraftIsKept() throws Exception {
+        UEReportActivity ue = openReport();
+        fill(ue);
+        click(ue, R.id.btn_submit);
+        assertEquals("请上传证据照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(ue.isFinishing());
+        assertTrue(fetch("AppSelect-ue?lang=cn&" + LINA).contains("暂无数据"));
+
+        click(ue, R.id.btn_conservation);
+        assertEquals(ue.getString(R.string.bccg), ShadowToast.getTextOfLatestToast());
+        next(ue, MainActivityAZ.class);
+        String saved = ue.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("saveDataList", "");
+        JsonSaveData draft = new Gson().fromJson(saved, JsonSaveDataList.class).saveDataList.get(0);
+        assertEquals(5, draft.moduleID);
+        // 从草稿重新打开，填写的内容还在
+        UEReportActivity again = Robolectric.buildActivity(UEReportActivity.class,
+                new Intent(ue, UEReportActivity.class).putExtra("position", "0")).setup().get();
+        idle();
+        assertEquals("王五", ((TextView) again.findViewById(R.id.et_event_witness)).getText().toString());
+    }
+
+    /** 张伟登录（角色3），点首页第7格“UE报告” */
+    private UEReportActivity openReport() {
+        MainActivityAZ main = login("zhangwei", "123456");
+        waitFor(() -> main.findViewById(R.id.gv_home) != null);
+        GridView grid = main.findViewById(R.id.gv_home);
+        grid.performItemClick(grid.getAdapter().getView(6, null, grid), 6, 6);
+        UEReportActivity ue = next(main, UEReportActivity.class);
+        idle();
+        return ue;
+    }
+
+    /** 选城市（AppUe-getCityList），填写必填项 */
+    private void fill(UEReportActivity ue) {
+        click(ue, R.id.rl_choose_city);
+        waitFor(() -> popup() != null && popup().isShowing());
+        pick(0);
+        ((EditText) ue.findViewById(R.id.et_event_witness)).setText("王五");
+        ((EditText) ue.findViewById(R.id.et_event_place)).setText("3号井道");
+        ((EditText) ue.findViewById(R.id.et_event_name)).setText("刘洋");
+        ((EditText) ue.findViewById(R.id.et_event_age)).setText("30");
+        ((EditText) ue.findViewById(R.id.et_event_company)).setText("沪安电梯");
+        ((EditText) ue.findViewById(R.id.et_event_reason)).setText("井道内作业未系安全带");
+    }
+
+    private static File photo() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ue.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}
