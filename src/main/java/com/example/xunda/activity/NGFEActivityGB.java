@@ -121,6 +121,7 @@ public class NGFEActivityGB extends BaseActivity implements HttpCallback,
 							+ ngfeInfo.getAnswer().get(i).getPic().get(j));
 				}
 				ngfeInfo.getAnswer().get(i).setPic(list);
+			}
 				if (ngfeInfo.getAnswer().get(i).getSubmit_Pic().size() != 0) {
 					List<String> list1 = new ArrayList<>();
 					for (int j = 0; j < ngfeInfo.getAnswer().get(i)
@@ -131,7 +132,6 @@ public class NGFEActivityGB extends BaseActivity implements HttpCallback,
 					}
 					ngfeInfo.getAnswer().get(i).setSubmit_Pic(list1);
 				}
-			}
 		}
 		lv_list.setAdapter(new SafeInspectGBAdapter(NGFEActivityGB.this,
 				ngfeInfo, NGFEActivityGB.this));

@@ -338,6 +338,7 @@ public class NGFEActivityGJ extends BaseActivity implements HttpCallback,ListIte
                     strings.add(url);
                 }
                 ngfeInfo.getAnswer().get(i).setPic(strings);
+            }
                 if (ngfeInfo.getAnswer().get(i).getSubmit_Pic().size() != 0){
                     List<String> strings1 = new ArrayList<>();
                     for (int j = 0; j < ngfeInfo.getAnswer().get(i).getSubmit_Pic().size(); j++) {
@@ -346,7 +347,6 @@ public class NGFEActivityGJ extends BaseActivity implements HttpCallback,ListIte
                     }
                     ngfeInfo.getAnswer().get(i).setSubmit_Pic(strings1);
                 }
-            }
         }
         lv_list.setAdapter(new SafeInspectGJAdapter(this,ngfeInfo,this,this));
     }
