@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.xunda.activity.ClassMeetingActivity;
@@ -84,7 +83,7 @@ public class ClassMeetingTest extends AppTest {
         shadowOf(meeting).receiveResult(request, 3, shadowOf(search).getResultIntent());
         for (int i = 0; i < 2; i++) {
             click(row(names, i).findViewById(R.id.iv_callname_camera_one));
-            choose(1);
+            pickInPopup(1);
             pickPhoto(meeting);
         }
         assertEquals("3201**********4567", text(row(names, 1), R.id.et_callname_idc));
@@ -97,12 +96,12 @@ public class ClassMeetingTest extends AppTest {
         click(record.getView().findViewById(R.id.ll_record_add));
         for (int i = 0; i < 2; i++) {
             click(row(jsa, i).findViewById(R.id.ll_jsa_contract));
-            choose(0); // 未选的设备中的第一台
+            pickInPopup(0); // 未选的设备中的第一台
             click(row(jsa, i).findViewById(R.id.ll_jsa_build));
             multiple(0);
         }
         click(row(jsa, 0).findViewById(R.id.iv_jsa_camera_one));
-        choose(1);
+        pickInPopup(1);
         pickPhoto(meeting);
         ((EditText) row(jsa, 1).findViewById(R.id.et_write)).setText("检查导轨");
         assertEquals("E301-02", text(row(jsa, 1), R.id.tv_jsa_contract));
@@ -127,7 +126,7 @@ public class ClassMeetingTest extends AppTest {
         ListView names = callName.getView().findViewById(R.id.lv_callname_list);
         waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() == 2);
         click(row(names, 0).findViewById(R.id.iv_callname_camera_one));
-        choose(1);
+        pickInPopup(1);
         pickPhoto(meeting);
         click(callName.getView().findViewById(R.id.btn_next));
 
@@ -138,7 +137,7 @@ public class ClassMeetingTest extends AppTest {
         Intent request = shadowOf(meeting).peekNextStartedActivity();
         EvaluateEditActivity edit = next(meeting, EvaluateEditActivity.class);
         click(edit, R.id.ll_edit_num);
-        choose(0);
+        pickInPopup(0);
         click(edit, R.id.ll_edit_step);
         multiple(0);
         ((EditText) edit.findViewById(R.id.et_today_work)).setText("更换门机皮带");
@@ -149,7 +148,7 @@ public class ClassMeetingTest extends AppTest {
             }
         }
         click(row(edit.findViewById(R.id.lv_list3), 0).findViewById(R.id.iv_step_camera_one)); // 过程：第一步拍照，第二步写说明
-        choose(1);
+        pickInPopup(1);
         pickPhoto(edit);
         ((EditText) row(edit.findViewById(R.id.lv_list3), 1).findViewById(R.id.et_step)).setText("皮带已更换");
         click(edit, R.id.tv_title_right);
@@ -169,7 +168,7 @@ public class ClassMeetingTest extends AppTest {
         ClassMeetingActivity meeting = openMeeting("wangqiang", 2);
         ProjectInfoFragment info = installProject(meeting, 1); // 虹桥商务广场
         click(info.getView().findViewById(R.id.ll_project_state));
-        choose(1); // 停工：项目信息页直接提交
+        pickInPopup(1); // 停工：项目信息页直接提交
         click(info.getView().findViewById(R.id.btn_submit));
         assertEquals(string(R.string.upload), ShadowToast.getTextOfLatestToast()); // 没有停工说明或照片
         assertNull(shadowOf(meeting).getNextStartedActivity());
@@ -247,7 +246,7 @@ public class ClassMeetingTest extends AppTest {
         ProjectInfoFragment info = fragment(meeting, ProjectInfoFragment.class);
         waitFor(() -> text(info.getView(), R.id.tv_project_area).length() > 0);
         click(info.getView().findViewById(R.id.rl_project_name));
-        choose(n);
+        pickInPopup(n);
         return info;
     }
 
@@ -301,19 +300,6 @@ public class ClassMeetingTest extends AppTest {
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
         assertNotNull("row " + n, row);
         return row;
-    }
-
-    private PopupWindow latestPopup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(popup);
-        return popup;
-    }
-
-    /** 选择弹出列表（lv_choice）的第 n 项 */
-    private void choose(int n) {
-        ListView list = latestPopup().getContentView().findViewById(R.id.lv_choice);
-        list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
-        idle();
     }
 
     /** 多选弹出框：勾选第 n 项并确定 */
