@@ -2,12 +2,11 @@ package com.example.xunda.uitls;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
 /**
- * 可放在ScrollView中的ListView（显示全部行）
+ * 可放在ScrollView中的ListView（显示全部行），与ListViewForScrollView相同
  */
-public class MyListView extends ListView {
+public class MyListView extends ListViewForScrollView {
 
     public MyListView(Context context) {
         super(context);
@@ -19,11 +18,5 @@ public class MyListView extends ListView {
 
     public MyListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
