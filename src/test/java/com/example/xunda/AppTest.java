@@ -2,19 +2,24 @@ package com.example.xunda;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.example.xunda.activity.LoginActivity;
 import com.example.xunda.activity.MainActivityAZ;
 import com.example.xunda.activity.StartActivity;
 import com.example.xunda.uitls.Common;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,14 +28,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -121,20 +135,118 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** 在最近弹出的选项列表（lv_choice）中点选第 position 项 */
+    /** 在最近弹出的选项列表（弹窗里的 ListView）中点选第 position 项 */
     protected void pickInPopup(int position) {
-        ListView list = latestPopup().getContentView().findViewById(R.id.lv_choice);
+        ListView list = listIn(latestPopup().getContentView());
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** view 中（含其自身）的第一个 ListView */
+    private ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** 等选择弹窗出现，在它的列表中点第 index 项（不带行视图） */
+    protected void choose(int index) {
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        listIn(latestPopup().getContentView()).performItemClick(null, index, index);
+        idle();
+    }
+
+    /** root 下所有带该 id 的视图，按显示顺序 */
+    protected List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** 界面上文字控件的内容 */
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 视图中文字控件的内容 */
+    protected String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** 应用的字符串资源 */
+    protected String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** 在缓存目录写一张小照片（4x4 PNG） */
+    protected File photo(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** 相册返回照片 name：作为 activity 最近为结果启动的界面（相册）的结果交回，返回照片文件 */
+    protected File pickPhoto(Activity activity, String name) {
+        File file = photo(name);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        return file;
+    }
+
+    /** 后台对某地址（完整地址，或 apiUri 之后的部分）的应答正文 */
+    protected String fetch(String url) throws IOException {
+        return new String(bytes(url), StandardCharsets.UTF_8);
+    }
+
+    /** 后台对某地址（完整地址，或 apiUri 之后的部分）的应答内容 */
+    protected byte[] bytes(String url) throws IOException {
+        try (InputStream in = new URL(new URL(Common.apiUri), url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** 以用户 uid（种子密码 123456）向后台发 GET：api?u_id=..&pwd=..&query，返回应答的 JSON */
+    protected JsonObject ask(String api, String uid, String query) throws IOException {
+        return JsonParser.parseString(fetch(api + "?u_id=" + uid + "&pwd=" + Common.MD5("123456") + "&" + query)).getAsJsonObject();
+    }
+
+    /** 直接向后台发表单（与应用的 PostUtil 相同），返回应答 */
+    protected String post(String api, String... kv) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.add(kv[i], kv[i + 1]);
+        }
+        Request request = new Request.Builder().url(Common.apiUri + api).post(body.build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** 等 WebView 加载页面，返回后台对该地址的应答正文（非ASCII字符按浏览器的方式编码） */
     protected String pageOf(WebView webView) throws Exception {
         waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
         URL u = new URL(shadowOf(webView).getLastLoadedUrl());
-        URI uri = new URI(u.getProtocol(), null, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null);
-        try (InputStream in = new URL(uri.toASCIIString()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return fetch(new URI(u.getProtocol(), null, u.getHost(), u.getPort(), u.getPath(), u.getQuery(), null).toASCIIString());
     }
 }

@@ -3,8 +3,6 @@ package com.example.xunda;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -14,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.xunda.activity.ClassMeetingActivity;
 import com.example.xunda.activity.EvaluateEditActivity;
@@ -26,7 +23,6 @@ import com.example.xunda.fragment.MeetingRecordFragment;
 import com.example.xunda.fragment.MeetingRecordWBFragment;
 import com.example.xunda.fragment.ProjectInfoFragment;
 import com.example.xunda.fragment.ProjectInfoWBFragment;
-import com.example.xunda.uitls.Common;
 import com.example.xunda.uitls.Data;
 
 import org.junit.After;
@@ -38,11 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -110,7 +101,7 @@ public class ClassMeetingTest extends AppTest {
         waitFor(() -> string(R.string.tjcg).equals(ShadowToast.getTextOfLatestToast()));
         next(meeting, MainActivityAZ.class);
 
-        String page = get("AppSelect-mtg_h5/301");
+        String page = fetch("AppSelect-mtg_h5/301");
         assertTrue(page, page.contains("王强,刘洋") && page.contains("脚手架已验收"));
     }
 
@@ -159,7 +150,7 @@ public class ClassMeetingTest extends AppTest {
         waitFor(() -> string(R.string.tjcg).equals(ShadowToast.getTextOfLatestToast()));
         next(meeting, MainActivityAZ.class);
 
-        String page = get("AppSelect-mtg_h5/304");
+        String page = fetch("AppSelect-mtg_h5/304");
         assertTrue(page, page.contains("<td>张伟</td>") && page.contains("井道已清理"));
     }
 
@@ -177,7 +168,7 @@ public class ClassMeetingTest extends AppTest {
         click(info.getView().findViewById(R.id.btn_submit));
         waitFor(() -> string(R.string.tjcg).equals(ShadowToast.getTextOfLatestToast()));
         next(meeting, MainActivityAZ.class);
-        String page = get("AppSelect-mtg_h5/302");
+        String page = fetch("AppSelect-mtg_h5/302");
         assertTrue(page, page.contains("NO GO") && page.contains("井道积水"));
     }
 
@@ -277,14 +268,6 @@ public class ClassMeetingTest extends AppTest {
         return null;
     }
 
-    private String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private void click(View view) {
         assertNotNull(view);
         view.performClick();
@@ -311,21 +294,8 @@ public class ClassMeetingTest extends AppTest {
     }
 
     /** 从相册返回一张照片 */
-    private void pickPhoto(Activity activity) throws Exception {
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File file = new File(activity.getFilesDir(), System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        idle();
-    }
-
-    /** 后台网页（项目的班前会列表） */
-    private String get(String path) throws Exception {
-        try (InputStream in = new URL(Common.apiUri + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    private void pickPhoto(Activity activity) {
+        assertEquals(Intent.ACTION_PICK, shadowOf(activity).peekNextStartedActivityForResult().intent.getAction());
+        pickPhoto(activity, System.nanoTime() + ".png");
     }
 }

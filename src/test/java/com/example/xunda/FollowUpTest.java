@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
@@ -46,17 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,14 +86,9 @@ public class FollowUpTest extends AppTest {
 
         item.findViewById(R.id.iv_camera_one).performClick(); // 加改进照片：弹窗选“相册”
         idle();
-        ListView choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choice);
+        ListView choice = latestPopup().getContentView().findViewById(R.id.lv_choice);
         choice.performItemClick(null, 1, 1);
-        Intent pick = shadowOf(gj).getNextStartedActivity();
-        File photo = new File(gj.getCacheDir(), "fixed.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(Base64.decode(png(), Base64.NO_WRAP));
-        }
-        shadowOf(gj).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(gj, "fixed.png");
         ((EditText) item.findViewById(R.id.et_evidence)).setText("已补做三级安全教育");
         gj.findViewById(R.id.btn_close).performClick();
         waitFor(gj::isFinishing);
@@ -390,18 +377,6 @@ public class FollowUpTest extends AppTest {
         return ((ListView) screen.findViewById(R.id.lv_list)).getChildAt(index);
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -416,19 +391,5 @@ public class FollowUpTest extends AppTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-    }
-
-    /** 直接向后台发表单（与应用的 PostUtil 相同），返回应答 */
-    static String post(String api, String... kv) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(Common.apiUri + api).post(body.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

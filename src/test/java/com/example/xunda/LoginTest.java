@@ -6,7 +6,6 @@ import com.example.xunda.activity.LoginActivity;
 import com.example.xunda.activity.MainActivityAZ;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +25,7 @@ public class LoginTest extends AppTest {
     @Test
     public void wrongPasswordStaysOnLogin() {
         LoginActivity login = submitLogin("zhangwei", "654321");
-        String expected = RuntimeEnvironment.getApplication().getString(R.string.yhmhmm);
+        String expected = string(R.string.yhmhmm);
         waitFor(() -> expected.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
     }

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.example.xunda.activity.FindPasswordActivity;
@@ -30,9 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.PrintStream;
-import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -127,7 +124,7 @@ public class MemberTest extends AppTest {
         assertEquals(string(R.string.old), ShadowToast.getTextOfLatestToast());
         assertFalse(password.isFinishing());
         assertNull(shadowOf(password).getNextStartedActivity());
-        assertTrue(get("AppMember-getInfo?u_id=1001&pwd=" + Common.MD5("123456")).contains("\"result\":1"));
+        assertTrue(fetch("AppMember-getInfo?u_id=1001&pwd=" + Common.MD5("123456")).contains("\"result\":1"));
     }
 
     /** J4 个人中心：显示 getInfo 的员工信息；拍照换头像 -> setFace，getInfo 的 Face 即新照片，界面加载它；电话行打开我的电话 */
@@ -146,7 +143,7 @@ public class MemberTest extends AppTest {
         shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> string(R.string.modify_s).equals(ShadowToast.getTextOfLatestToast()));
 
-        String face = get("AppMember-getInfo?u_id=1001&pwd=" + Common.MD5("123456")).replaceAll("(?s).*\"Face\":\"([^\"]*)\".*", "$1");
+        String face = fetch("AppMember-getInfo?u_id=1001&pwd=" + Common.MD5("123456")).replaceAll("(?s).*\"Face\":\"([^\"]*)\".*", "$1");
         assertTrue(face, face.startsWith("upload/"));
         assertArrayEquals(photo, bytes(Common.imgUri + face));
         waitFor(() -> head.getDrawable() != null);
@@ -167,7 +164,7 @@ public class MemberTest extends AppTest {
         shadowOf(center).receiveResult(camera, Activity.RESULT_CANCELED, null);
         idle();
         assertEquals(toasts, ShadowToast.shownToastCount());
-        assertTrue(get("AppMember-getInfo?u_id=1001&pwd=" + Common.MD5("123456")).contains("\"Face\":\"\""));
+        assertTrue(fetch("AppMember-getInfo?u_id=1001&pwd=" + Common.MD5("123456")).contains("\"Face\":\"\""));
     }
 
     // ---- 本类的步骤 ----
@@ -206,7 +203,7 @@ public class MemberTest extends AppTest {
     private Intent openCamera(PersonalCenterActivity center) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         center.findViewById(R.id.rl_photograph).performClick();
-        ListView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_choice);
+        ListView choices = latestPopup().getContentView().findViewById(R.id.lv_choice);
         choices.performItemClick(choices.getChildAt(0), 0, 0);
         Intent camera = shadowOf(center).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -224,14 +221,6 @@ public class MemberTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     /** 相机把一张 40x30 的照片写进应用建好的文件 */
     private static byte[] writePhoto(Context context) throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -243,15 +232,5 @@ public class MemberTest extends AppTest {
             os.write(jpeg.toByteArray());
         }
         return jpeg.toByteArray();
-    }
-
-    private static String get(String api) throws Exception {
-        return new String(bytes(Common.apiUri + api), "UTF-8");
-    }
-
-    private static byte[] bytes(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.example.xunda;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.xunda.activity.AssessDetailsActivity;
@@ -34,14 +32,9 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,18 +73,18 @@ public class NGFETest extends AppTest {
 
         ListView members = search(ngfe);
         View row = members.getAdapter().getView(0, null, members);
-        assertEquals("66.67%", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
-        assertEquals(ngfe.getString(R.string.Improving), ((TextView) row.findViewById(R.id.tv_mid)).getText().toString());
+        assertEquals("66.67%", text(row, R.id.tv_score));
+        assertEquals(ngfe.getString(R.string.Improving), text(row, R.id.tv_mid));
         row.findViewById(R.id.ll_all).performClick();
         AssessDetailsActivity details = next(ngfe, AssessDetailsActivity.class);
         String info = loadedUrl(details.findViewById(R.id.wv_assess_detail));
         assertTrue(info, info.startsWith(Common.apiUri + "AppSelect-ngfe_info?lang=cn&id="));
-        assertTrue(fetch(info.substring(Common.apiUri.length())).contains("进入井道前确认安全回路有效"));
+        assertTrue(fetch(info).contains("进入井道前确认安全回路有效"));
         click(details, R.id.ll_title_right);
         ScoreTrendActivity trend = next(details, ScoreTrendActivity.class);
         String url = loadedUrl(trend.findViewById(R.id.wv_score_trend));
         assertEquals(Common.apiUri + "AppSelect-ngfe_trend?lang=cn&id=1003", url);
-        String page = fetch(url.substring(Common.apiUri.length()));
+        String page = fetch(url);
         assertTrue(page, page.contains("王强") && page.contains("66.67%") && page.contains("82.50%"));
     }
 
@@ -141,11 +134,11 @@ public class NGFETest extends AppTest {
     /** 选上海分公司（AppNGFE-getCompany）、沪安（AppNGFE-getSubcontractor），查询（AppNGFE-getMemberList） */
     private ListView search(NGFEActivity ngfe) {
         click(ngfe, R.id.ll_branches);
-        waitFor(() -> popup() != null && popup().isShowing());
-        pick(0);
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        pickInPopup(0);
         click(ngfe, R.id.ll_units);
-        waitFor(() -> popup() != null && popup().isShowing());
-        pick(0);
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        pickInPopup(0);
         ListView members = ngfe.findViewById(R.id.lv_list);
         Object before = members.getAdapter();
         click(ngfe, R.id.btn_search);
@@ -164,7 +157,7 @@ public class NGFETest extends AppTest {
     /** 选第一个项目，资格验核全部合格，评估事项除“确认安全回路”（中风险）外合格，到结果页 */
     private StaffEvaluateTwoActivity fill(GoEvaluateActivity go) {
         click(go, R.id.rl_project);
-        pick(0);
+        pickInPopup(0);
         click(go, R.id.btn_next);
         StaffEvaluateActivity staff = next(go, StaffEvaluateActivity.class);
         ListView careful = list(staff, BeCarefulFragment.class);
@@ -205,10 +198,6 @@ public class NGFETest extends AppTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Fragment fragment(StaffEvaluateActivity staff, Class<?> type) {
         for (Fragment f : staff.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -231,38 +220,6 @@ public class NGFETest extends AppTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    /** 最近弹出的PopupWindow（选项列表） */
-    private PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** 在最近弹出的选项列表中点选第 position 项 */
-    private void pick(int position) {
-        ListView list = listIn(popup().getContentView());
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
-    /** 直接向后台取一个地址（apiUri 之后的部分）的应答正文 */
-    private String fetch(String path) throws IOException {
-        try (InputStream in = new URL(Common.apiUri + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }

@@ -4,13 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.xunda.activity.AssessmentActivity;
 import com.example.xunda.activity.MainActivityAZ;
@@ -24,7 +21,6 @@ import com.example.xunda.uitls.Common;
 import com.example.xunda.uitls.Data;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -62,19 +54,7 @@ public class PatrolObserveTest extends AppTest {
     private void type(EditText et, String text, int index) {
         et.requestFocus();
         et.setText(text);
-        waitFor(() -> popupList() != null);
         choose(index);
-    }
-
-    private ListView popupList() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? (ListView) popup.getContentView().findViewById(R.id.lv_choice) : null;
-    }
-
-    private void choose(int index) {
-        ListView lv = popupList();
-        lv.performItemClick(null, index, index);
-        idle();
     }
 
     /** 第一步：巡视对象王强、工点虹桥商务广场、业务类型安装、异地作业“是” */
@@ -91,33 +71,7 @@ public class PatrolObserveTest extends AppTest {
 
     /** 第二步各题的选项控件（按题目顺序） */
     private List<View> options(Activity activity, int id) {
-        List<View> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), id, out);
-        return out;
-    }
-
-    private void collect(View v, int id, List<View> out) {
-        if (v.getId() == id) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), id, out);
-            }
-        }
-    }
-
-    private String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** 后台接口的回答（应用的 GET 形式） */
-    private JsonObject get(String api, String user, String query) throws Exception {
-        String uid = user.equals("wangqiang") ? "1003" : "1001";
-        String url = Common.apiUri + api + "?u_id=" + uid + "&pwd=" + Common.MD5("123456") + "&lang=cn&" + query;
-        return JsonParser.parseString(fetch(url)).getAsJsonObject();
+        return views(activity.getWindow().getDecorView(), id);
     }
 
     /** 第二步：第 failed 题不合格（-1 为全部合格），其余合格，进入第三步 */
@@ -155,12 +109,12 @@ public class PatrolObserveTest extends AppTest {
         submit(three);
 
         // 被观察人的待改进列表、观察人的待关闭列表里都有这条记录，不合格项只有一项
-        JsonArray todo = get("AppHandle-getMyPatrolList", "wangqiang", "ty=1").getAsJsonArray("data");
+        JsonArray todo = ask("AppHandle-getMyPatrolList", "1003", "lang=cn&ty=1").getAsJsonArray("data");
         assertEquals(1, todo.size());
         assertEquals("虹桥商务广场", todo.get(0).getAsJsonObject().get("Project_name").getAsString());
-        assertEquals(1, get("AppHandle-getMyPatrolList", "zhangwei", "ty=2").getAsJsonArray("data").size());
+        assertEquals(1, ask("AppHandle-getMyPatrolList", "1001", "lang=cn&ty=2").getAsJsonArray("data").size());
         String pid = todo.get(0).getAsJsonObject().get("Id").getAsString();
-        JsonObject info = get("AppHandle-getMyPatrolInfo", "wangqiang", "pid=" + pid).getAsJsonObject("data");
+        JsonObject info = ask("AppHandle-getMyPatrolInfo", "1003", "lang=cn&pid=" + pid).getAsJsonObject("data");
         JsonArray answers = info.getAsJsonArray("Answer");
         assertEquals(1, answers.size());
         assertEquals("作业前召开班前会", answers.get(0).getAsJsonObject().get("Q_title").getAsString());
@@ -169,8 +123,8 @@ public class PatrolObserveTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatrolObserveActivityGJ.class);
         intent.putExtra("patrolObserveInfo", info.toString());
         PatrolObserveActivityGJ gj = Robolectric.buildActivity(PatrolObserveActivityGJ.class, intent).setup().get();
-        assertEquals("是", ((TextView) gj.findViewById(R.id.tv_remote_areas)).getText().toString());
-        assertEquals("班前会未召开", ((TextView) gj.findViewById(R.id.tv_remark)).getText().toString());
+        assertEquals("是", text(gj, R.id.tv_remote_areas));
+        assertEquals("班前会未召开", text(gj, R.id.tv_remark));
     }
 
     @Test
@@ -194,9 +148,9 @@ public class PatrolObserveTest extends AppTest {
         click(three, R.id.ll_no_eligibility);
         ((EditText) three.findViewById(R.id.et_evaluate)).setText("临边防护不到位");
         submit(three);
-        JsonArray todo = get("AppHandle-getMyPatrolList", "wangqiang", "ty=1").getAsJsonArray("data");
+        JsonArray todo = ask("AppHandle-getMyPatrolList", "1003", "lang=cn&ty=1").getAsJsonArray("data");
         String pid = todo.get(0).getAsJsonObject().get("Id").getAsString();
-        JsonArray answers = get("AppHandle-getMyPatrolInfo", "wangqiang", "pid=" + pid).getAsJsonObject("data").getAsJsonArray("Answer");
+        JsonArray answers = ask("AppHandle-getMyPatrolInfo", "1003", "lang=cn&pid=" + pid).getAsJsonObject("data").getAsJsonArray("Answer");
         assertEquals(1, answers.size());
         assertEquals("护栏缺失", answers.get(0).getAsJsonObject().get("Q_title").getAsString());
     }
@@ -221,15 +175,15 @@ public class PatrolObserveTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         PatrolObserveActivity one = next(drafts, PatrolObserveActivity.class);
-        assertEquals("王强", ((EditText) one.findViewById(R.id.et_tour_name)).getText().toString());
+        assertEquals("王强", text(one, R.id.et_tour_name));
         click(one, R.id.btn_next);
         PatrolObserveTwoActivity two = next(one, PatrolObserveTwoActivity.class);
         click(two, R.id.btn_next);
         three = next(two, PatrolObserveThreeActivity.class);
-        assertEquals("班前会未召开", ((EditText) three.findViewById(R.id.et_evaluate)).getText().toString());
+        assertEquals("班前会未召开", text(three, R.id.et_evaluate));
         submit(three);
 
-        assertEquals(1, get("AppHandle-getMyPatrolList", "wangqiang", "ty=1").getAsJsonArray("data").size());
+        assertEquals(1, ask("AppHandle-getMyPatrolList", "1003", "lang=cn&ty=1").getAsJsonArray("data").size());
         assertTrue(Data.saveDataList.saveDataList.isEmpty());
     }
 }

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -32,7 +31,6 @@ import com.example.xunda.activity.UESearchActivity;
 import com.example.xunda.fragment.HomeFragmentAZ;
 import com.example.xunda.model.JsonMakerInfo;
 import com.example.xunda.model.JsonSubmitData;
-import com.example.xunda.uitls.Common;
 import com.example.xunda.uitls.Data;
 import com.google.gson.Gson;
 
@@ -43,10 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,18 +50,12 @@ public class QueryTest extends AppTest {
 
     /** 像 SafeInspectThreeActivity 那样提交一次安全检查：静安嘉里中心（303），80分，一题不合格，由陈静（1005）整改 */
     private void submitInspection() throws Exception {
-        String lid = post("AppSafetyIns-upSafetyInsbe", new FormBody.Builder().add("u_id", Data.u_id).add("pwd", Data.pwd)
-                .add("addtime", "2023-06-01").add("pid", "303").add("score", "80").add("mod_uid", "1005").add("patrol_id", "1")
-                .add("nums", "1").add("modtime", "2023-06-10"));
-        assertEquals("1", post("AppSafetyIns-upSafetyInsed", new FormBody.Builder().add("u_id", Data.u_id).add("pwd", Data.pwd)
-                .add("l_id", lid).add("morder", "1").add("q_id_1", "101").add("step_1", "1").add("q_answer_1", "2")
-                .add("evidence_1", "证件过期").add("mod_1", "重新办证")));
-    }
-
-    /** 提交表单，返回应答的 data */
-    private String post(String api, FormBody.Builder form) throws Exception {
-        Request request = new Request.Builder().url(Common.apiUri + api).post(form.build()).build();
-        return new Gson().fromJson(new OkHttpClient().newCall(request).execute().body().string(), JsonSubmitData.class).getData();
+        String lid = new Gson().fromJson(post("AppSafetyIns-upSafetyInsbe", "u_id", Data.u_id, "pwd", Data.pwd,
+                "addtime", "2023-06-01", "pid", "303", "score", "80", "mod_uid", "1005", "patrol_id", "1", "nums", "1",
+                "modtime", "2023-06-10"), JsonSubmitData.class).getData();
+        assertEquals("1", new Gson().fromJson(post("AppSafetyIns-upSafetyInsed", "u_id", Data.u_id, "pwd", Data.pwd,
+                "l_id", lid, "morder", "1", "q_id_1", "101", "step_1", "1", "q_answer_1", "2", "evidence_1", "证件过期",
+                "mod_1", "重新办证"), JsonSubmitData.class).getData());
     }
 
     /** 登录（李娜，角色1），提交一次检查，从首页宫格打开管理查询 */
@@ -166,7 +154,7 @@ public class QueryTest extends AppTest {
         tapMarker(map, "306");
         pickInPopup(3); // 安全检查
         SafeInspectActivity inspect = next(map, SafeInspectActivity.class);
-        assertEquals("西湖文化广场", ((TextView) inspect.findViewById(R.id.tv_project_name)).getText().toString());
+        assertEquals("西湖文化广场", text(inspect, R.id.tv_project_name));
     }
 
     /** 导航要先定位：未定位时提示稍后再试，定位后打开导航，终点为项目位置（Lat_lng 为“经度,纬度”） */

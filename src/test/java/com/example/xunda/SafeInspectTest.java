@@ -1,23 +1,17 @@
 package com.example.xunda;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -34,7 +28,6 @@ import com.example.xunda.uitls.Common;
 import com.example.xunda.uitls.Data;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,12 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -85,8 +72,7 @@ public class SafeInspectTest extends AppTest {
         ((EditText) fail.findViewById(R.id.et_improve_action)).setText("更换漏电保护器");
         fail.findViewById(R.id.iv_camera_one).performClick();
         choose(1); // 从相册选择
-        Intent album = shadowOf(two).getNextStartedActivityForResult().intent;
-        shadowOf(two).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        pickPhoto(two, "inspect.png");
         answer(two, "轿顶作业", R.id.ll_no_applicable);
         answer(two, "电缆", R.id.ll_no_applicable);
         click(two, R.id.ll_aptitude);
@@ -108,11 +94,11 @@ public class SafeInspectTest extends AppTest {
         assertEquals(MainActivityAZ.class.getName(), shadowOf(three).getNextStartedActivity().getComponent().getClassName());
 
         // 整改人赵磊（1006）的待整改数和列表、详情
-        assertEquals("1", ask("AppHandle-getModNums", "1006", "").getAsJsonObject("data").get("aqjc_nums").getAsString());
-        JsonObject item = ask("AppHandle-getMySafetyInsList", "1006", "&ty=1").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("1", ask("AppHandle-getModNums", "1006", "lang=cn").getAsJsonObject("data").get("aqjc_nums").getAsString());
+        JsonObject item = ask("AppHandle-getMySafetyInsList", "1006", "lang=cn&ty=1").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("静安嘉里中心", item.get("Project_name").getAsString());
         assertEquals("2030-1-15", item.get("Modtime").getAsString());
-        JsonObject info = ask("AppHandle-getMySafeInsInfo", "1006", "&enter=1&si_id=" + item.get("Id").getAsString())
+        JsonObject info = ask("AppHandle-getMySafeInsInfo", "1006", "lang=cn&enter=1&si_id=" + item.get("Id").getAsString())
                 .getAsJsonObject("data");
         assertEquals("南京西路1515号", info.get("Project_Address").getAsString());
         JsonObject failed = info.getAsJsonArray("Answer").get(0).getAsJsonObject();
@@ -270,16 +256,6 @@ public class SafeInspectTest extends AppTest {
 
     // ---- 弹窗、数据 ----
 
-    /** 等选择弹窗出现，点第 index 项 */
-    private void choose(int index) {
-        Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListView lv = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
-        lv.performItemClick(null, index, index);
-        idle();
-    }
-
     /** 等地区选择器（对话框）出现，点第 index 项 */
     private void pick(int index) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -288,34 +264,9 @@ public class SafeInspectTest extends AppTest {
         idle();
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private JsonSaveDataList drafts() {
         String json = RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE)
                 .getString("saveDataList", "");
         return new Gson().fromJson(json, JsonSaveDataList.class);
-    }
-
-    /** 以用户 uid（种子密码 123456）向后台查询 */
-    private JsonObject ask(String api, String uid, String params) throws Exception {
-        return JsonParser.parseString(fetch(Common.apiUri + api + "?lang=cn&u_id=" + uid + "&pwd=" + Common.MD5("123456")
-                + params)).getAsJsonObject();
-    }
-
-    private String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** 一张小照片 */
-    private File photo() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 }

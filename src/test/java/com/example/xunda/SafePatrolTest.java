@@ -5,10 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,7 +22,6 @@ import com.example.xunda.uitls.Data;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,12 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -79,20 +70,19 @@ public class SafePatrolTest extends AppTest {
         next(three, MainActivityAZ.class);
 
         // 被巡视人的待改进数量和列表里有这条巡视，详情里是不合格的那一题和它的照片
-        assertEquals("1", get("AppHandle-getModNums", WANG, "").getAsJsonObject("data").get("aqxs_nums").getAsString());
-        JsonArray list = get("AppHandle-getMySafetyPatrolList", WANG, "ty=1").getAsJsonArray("data");
+        assertEquals("1", ask("AppHandle-getModNums", WANG, "").getAsJsonObject("data").get("aqxs_nums").getAsString());
+        JsonArray list = ask("AppHandle-getMySafetyPatrolList", WANG, "ty=1").getAsJsonArray("data");
         assertEquals(1, list.size());
         String id = list.get(0).getAsJsonObject().get("Id").getAsString();
-        JsonObject info = get("AppHandle-getMySafetyPatrolInfo", WANG, "sp_id=" + id).getAsJsonObject("data");
+        JsonObject info = ask("AppHandle-getMySafetyPatrolInfo", WANG, "sp_id=" + id).getAsJsonObject("data");
         assertEquals("浦东金融中心", info.get("Project_name").getAsString());
         JsonArray answers = info.getAsJsonArray("Answer");
         assertEquals(1, answers.size());
         JsonObject failed = answers.get(0).getAsJsonObject();
         assertEquals("正确佩戴安全帽", failed.get("Q_title").getAsString());
         assertEquals("未系下颌带", failed.get("Evidence").getAsString());
-        try (InputStream in = new URL(Common.imgUri + failed.getAsJsonArray("Pic").get(0).getAsString()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
-        }
+        assertArrayEquals(Files.readAllBytes(photo.toPath()),
+                bytes(Common.imgUri + failed.getAsJsonArray("Pic").get(0).getAsString()));
     }
 
     /** 基础信息：没填姓名不能下一步；被巡视人不在的工点查不到，工点为空也不能下一步 */
@@ -125,7 +115,7 @@ public class SafePatrolTest extends AppTest {
         click(three, R.id.btn_submit);
         assertEquals(three.getString(R.string.closing_date_hint), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog()); // 没有上传进度框
-        assertEquals("0", get("AppHandle-getCloseNums", "1001", "").getAsJsonObject("data").get("aqxs_nums").getAsString());
+        assertEquals("0", ask("AppHandle-getCloseNums", "1001", "").getAsJsonObject("data").get("aqxs_nums").getAsString());
     }
 
     /** 保存草稿回到主界面；从草稿打开（草稿列表传 position）时表单带回原值，可直接下一步 */
@@ -140,8 +130,8 @@ public class SafePatrolTest extends AppTest {
         assertEquals(2, new Gson().fromJson(saved, JsonSaveDataList.class).saveDataList.get(0).moduleID);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafePatrolActivity.class).putExtra("position", "0");
         SafePatrolActivity draft = Robolectric.buildActivity(SafePatrolActivity.class, intent).setup().get();
-        assertEquals("王强", ((EditText) draft.findViewById(R.id.et_obj_name)).getText().toString());
-        assertEquals("浦东金融中心", ((EditText) draft.findViewById(R.id.et_obj_site)).getText().toString());
+        assertEquals("王强", text(draft, R.id.et_obj_name));
+        assertEquals("浦东金融中心", text(draft, R.id.et_obj_site));
         click(draft, R.id.btn_next);
         next(draft, SafePatrolTwoActivity.class);
         assertEquals(2, Data.safePatrolData.patrolQuestion.get(0).Sub.get(0).Item.get(0).answer);
@@ -196,9 +186,7 @@ public class SafePatrolTest extends AppTest {
         failed.findViewById(R.id.iv_camera_one).performClick();
         idle();
         choose(two, 1); // 从相册选择
-        Intent pick = shadowOf(two).getNextStartedActivityForResult().intent;
-        shadowOf(two).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        idle();
+        photo = pickPhoto(two, "patrol.png");
         click(two, R.id.btn_next);
         return next(two, SafePatrolThreeActivity.class);
     }
@@ -222,42 +210,5 @@ public class SafePatrolTest extends AppTest {
 
     private List<View> windows(Activity activity) {
         return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-    }
-
-    /** root 下所有带该 id 的视图，按显示顺序 */
-    private List<View> views(View root, int id) {
-        List<View> out = new ArrayList<>();
-        if (root.getId() == id) {
-            out.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(views(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
-    }
-
-    /** 相册里的一张小图（PNG） */
-    private File photo() {
-        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "patrol.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return photo;
-    }
-
-    /** 以某用户身份向后台发 GET（密码都是 123456） */
-    private JsonObject get(String api, String uid, String query) throws Exception {
-        return JsonParser.parseString(fetch(Common.apiUri + api + "?u_id=" + uid + "&pwd=" + Common.MD5("123456") + "&" + query))
-                .getAsJsonObject();
-    }
-
-    private String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.example.xunda;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.xunda.activity.FeedbackActivity;
 import com.example.xunda.activity.HelpActivity;
@@ -32,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -86,7 +82,7 @@ public class SettingsTest extends AppTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(View.VISIBLE, start.findViewById(R.id.rl_english).getVisibility());
         assertEquals(View.GONE, start.findViewById(R.id.rl_chinese).getVisibility());
-        assertEquals("OK", ((TextView) start.findViewById(R.id.btn_ok_en)).getText().toString());
+        assertEquals("OK", text(start, R.id.btn_ok_en));
     }
 
     /** J20 帮助 -> 意见反馈：后台保存留言；版本信息页加载 getVersionHtml */
@@ -128,7 +124,7 @@ public class SettingsTest extends AppTest {
         click(help, R.id.ll_title_right);
         FeedbackActivity feedback = next(help, FeedbackActivity.class);
         click(feedback, R.id.btn_ok);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hint_opinion), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.hint_opinion), ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
         assertTrue(Server.feedback().isEmpty());
     }
@@ -167,7 +163,7 @@ public class SettingsTest extends AppTest {
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
         click(main, R.id.btn_clear);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Cleared), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.Cleared), ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
 
         click(main, R.id.btn_out);
@@ -189,15 +185,5 @@ public class SettingsTest extends AppTest {
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 }

@@ -1,14 +1,10 @@
 package com.example.xunda;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -38,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -94,17 +88,12 @@ public class TrainNoticeTest extends AppTest {
         click(levels, R.id.rl_select_train);
         pickInPopup(1); // 部门级
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("刘洋", ((TextView) row(list, 0).findViewById(R.id.tv_company_person)).getText().toString());
+        assertEquals("刘洋", text(row(list, 0), R.id.tv_company_person));
 
         pickDate(row(list, 0));
         row(list, 0).findViewById(R.id.iv_company_one).performClick();
         pickInPopup(1); // 从相册选择
-        File photo = new File(levels.getCacheDir(), "train.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pickPhoto = shadowOf(levels).getNextStartedActivityForResult().intent;
-        shadowOf(levels).receiveResult(pickPhoto, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(levels, "train.png");
         row(list, 0).findViewById(R.id.sumit_company).performClick();
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(levels.getString(R.string.tjcg), ShadowToast.getTextOfLatestToast());
@@ -141,7 +130,7 @@ public class TrainNoticeTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getCount());
         View first = row(list, 0); // 最新的在前
-        assertEquals("NG/FE评估年度计划", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("NG/FE评估年度计划", text(first, R.id.tv_title));
         first.findViewById(R.id.ll_all).performClick();
         NoticeDetailsActivity details = next(notices, NoticeDetailsActivity.class);
         assertTrue(pageOf(details.findViewById(R.id.wv_notice_deatil)).contains("请各项目经理在季度内完成所辖人员的NG/FE安全绩效评估"));
@@ -201,6 +190,6 @@ public class TrainNoticeTest extends AppTest {
             }
         }
         shadowOf(camera).invokePreviewCallback(frame);
-        assertEquals("XUNDA-PROJECT-303", ((TextView) capture.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("XUNDA-PROJECT-303", text(capture, R.id.tv_result));
     }
 }

@@ -1,44 +1,25 @@
 package com.example.xunda;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.xunda.activity.MainActivityAZ;
 import com.example.xunda.activity.UEReportActivity;
 import com.example.xunda.model.JsonSaveData;
 import com.example.xunda.model.JsonSaveDataList;
-import com.example.xunda.uitls.Common;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J10 UE报告：首页 -> UE报告 -> 填写、拍照、选整改人 -> 提交；整改人的UE待改进列表 */
 public class UEReportTest extends AppTest {
@@ -51,17 +32,15 @@ public class UEReportTest extends AppTest {
         UEReportActivity ue = openReport();
         fill(ue);
         click(ue, R.id.ll_event_type);
-        pick(0);
+        pickInPopup(0);
         click(ue, R.id.iv_camera_one);
-        pick(1); // 从相册选择
-        ShadowActivity.IntentForResult album = shadowOf(ue).getNextStartedActivityForResult();
-        shadowOf(ue).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
-        idle();
+        pickInPopup(1); // 从相册选择
+        pickPhoto(ue, "ue.png");
         click(ue, R.id.ll_isImprove);
-        pick(1); // 是
+        pickInPopup(1); // 是
         ((EditText) ue.findViewById(R.id.et_event_actor)).setText("李");
-        waitFor(() -> popup().isShowing()); // AppUe-getModPerson 的结果
-        pick(0); // 李娜
+        waitFor(() -> latestPopup().isShowing()); // AppUe-getModPerson 的结果
+        pickInPopup(0); // 李娜
         click(ue, R.id.btn_submit);
 
         waitFor(ue::isFinishing);
@@ -96,7 +75,7 @@ public class UEReportTest extends AppTest {
         UEReportActivity again = Robolectric.buildActivity(UEReportActivity.class,
                 new Intent(ue, UEReportActivity.class).putExtra("position", "0")).setup().get();
         idle();
-        assertEquals("王五", ((TextView) again.findViewById(R.id.et_event_witness)).getText().toString());
+        assertEquals("王五", text(again, R.id.et_event_witness));
     }
 
     /** 张伟登录（角色3），点首页第7格“UE报告” */
@@ -113,53 +92,13 @@ public class UEReportTest extends AppTest {
     /** 选城市（AppUe-getCityList），填写必填项 */
     private void fill(UEReportActivity ue) {
         click(ue, R.id.rl_choose_city);
-        waitFor(() -> popup() != null && popup().isShowing());
-        pick(0);
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        pickInPopup(0);
         ((EditText) ue.findViewById(R.id.et_event_witness)).setText("王五");
         ((EditText) ue.findViewById(R.id.et_event_place)).setText("3号井道");
         ((EditText) ue.findViewById(R.id.et_event_name)).setText("刘洋");
         ((EditText) ue.findViewById(R.id.et_event_age)).setText("30");
         ((EditText) ue.findViewById(R.id.et_event_company)).setText("沪安电梯");
         ((EditText) ue.findViewById(R.id.et_event_reason)).setText("井道内作业未系安全带");
-    }
-
-    private static File photo() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ue.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
-    /** 最近弹出的PopupWindow（选项列表） */
-    private PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** 在最近弹出的选项列表中点选第 position 项 */
-    private void pick(int position) {
-        ListView list = listIn(popup().getContentView());
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
-    /** 直接向后台取一个地址（apiUri 之后的部分）的应答正文 */
-    private String fetch(String path) throws IOException {
-        try (InputStream in = new URL(Common.apiUri + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
