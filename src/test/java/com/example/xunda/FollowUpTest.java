@@ -37,6 +37,7 @@ import com.example.xunda.model.JsonPendingDetailData;
 import com.example.xunda.model.JsonSubmitData;
 import com.example.xunda.uitls.Common;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,6 +121,24 @@ public class FollowUpTest extends AppTest {
         assertFalse(gj.isFinishing());
         assertTrue(post("AppHandle-getMySafeInsInfo", "u_id", "1003", "pwd", PWD, "si_id", id, "enter", "1")
                 .contains("\"Status\":\"1\""));
+    }
+
+    /** UE 整改人从相册加一张改进照片并提交：后台保存这张照片 */
+    @Test
+    public void assigneeImprovesAUeWithAPhoto() throws Exception {
+        raise("ue", false);
+        UEReportActivityGJ gj = openRecord(openList(openFollowUp("wangqiang"), ImproveActionFragment.class, R.id.rl_uebg),
+                UEReportActivityGJ.class);
+        click(gj, R.id.iv_camera_one);
+        pickInPopup(1); // 相册
+        pickPhoto(gj, "ue_fixed.png");
+        ((EditText) gj.findViewById(R.id.et_improve_evidence)).setText("已加装防坠网");
+        click(gj, R.id.btn_ok);
+        waitFor(gj::isFinishing);
+        String ueId = ask("AppHandle-getMyUeList", "1001", "ty=2").getAsJsonArray("data").get(0).getAsJsonObject().get("Id").getAsString();
+        JsonObject info = ask("AppHandle-getMyUeInfo", "1001", "enter=2&ue_id=" + ueId).getAsJsonObject("data");
+        assertEquals("已加装防坠网", info.get("Submit_info").getAsString());
+        assertEquals(1, info.getAsJsonArray("Submit_pic").size());
     }
 
     // ---------- J13 ----------
