@@ -2,6 +2,8 @@ package com.example.xunda;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,16 +65,12 @@ public class ClassMeetingTest extends AppTest {
         CallNameFragment callName = fragment(meeting, CallNameFragment.class);
         ListView names = callName.getView().findViewById(R.id.lv_callname_list);
         waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() == 2); // 自己 + 添加行
+        addPerson(meeting, callName, 1, "陈");
+        addPerson(meeting, callName, 2, "刘");
+        click(row(names, 1).findViewById(R.id.iv_callname_delete)); // 删去陈静：刘洋上移，新加的行是空的
         click(callName.getView().findViewById(R.id.ll_callname_add));
-        row(names, 1).findViewById(R.id.et_callname_name).dispatchTouchEvent(
-                MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Intent request = shadowOf(meeting).peekNextStartedActivity();
-        PersonSearchActivity search = next(meeting, PersonSearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_person)).setText("刘");
-        ListView persons = search.findViewById(R.id.lv_search_person);
-        waitFor(() -> persons.getAdapter() != null);
-        persons.performItemClick(null, 0, 0);
-        shadowOf(meeting).receiveResult(request, 3, shadowOf(search).getResultIntent());
+        assertEquals("", text(row(names, 2), R.id.et_callname_name));
+        click(row(names, 2).findViewById(R.id.iv_callname_delete));
         for (int i = 0; i < 2; i++) {
             click(row(names, i).findViewById(R.id.iv_callname_camera_one));
             pickInPopup(1);
@@ -154,6 +153,55 @@ public class ClassMeetingTest extends AppTest {
         assertTrue(page, page.contains("<td>张伟</td>") && page.contains("井道已清理"));
     }
 
+    /** 删除的行带走自己的数据：检维修点名删去中间一人、会议记录删去一行设备，后台只收到留下的；直梯的作业项目 */
+    @Test
+    public void removedRowsTakeTheirDataAlong() throws Exception {
+        ClassMeetingActivity meeting = openMeeting("zhaolei", 2);
+        click(meeting, R.id.ll_maintenance);
+        click(maintenanceProject(meeting, 0).getView().findViewById(R.id.btn_next)); // 静安嘉里中心：直梯 E303-03
+
+        CallNameWBFragment callName = fragment(meeting, CallNameWBFragment.class);
+        ListView names = callName.getView().findViewById(R.id.lv_callname_list);
+        waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() == 2);
+        addPerson(meeting, callName, 1, "陈");
+        addPerson(meeting, callName, 2, "刘");
+        click(row(names, 1).findViewById(R.id.iv_callname_delete));
+        assertEquals("刘洋", text(row(names, 1), R.id.et_callname_name));
+        for (int i = 0; i < 2; i++) {
+            click(row(names, i).findViewById(R.id.iv_callname_camera_one));
+            pickInPopup(1);
+            pickPhoto(meeting);
+        }
+        click(callName.getView().findViewById(R.id.btn_next));
+
+        MeetingRecordWBFragment record = fragment(meeting, MeetingRecordWBFragment.class);
+        ListView devices = record.getView().findViewById(R.id.lv_wb_jsa);
+        devices.performItemClick(row(devices, 0), 0, 0);
+        Intent request = shadowOf(meeting).peekNextStartedActivity();
+        EvaluateEditActivity edit = next(meeting, EvaluateEditActivity.class);
+        click(edit, R.id.ll_edit_num);
+        pickInPopup(0);
+        click(edit, R.id.ll_edit_step);
+        ListView jobs = latestPopup().getContentView().findViewById(R.id.lv_multiple);
+        assertEquals(edit.getResources().getStringArray(R.array.elevator_type1)[0], jobs.getAdapter().getItem(0)); // 直梯的作业
+        multiple(0);
+        ((EditText) edit.findViewById(R.id.et_today_work)).setText("更换门机皮带");
+        for (int id : new int[]{R.id.lv_list1, R.id.lv_list2, R.id.lv_list3}) {
+            ((EditText) row(edit.findViewById(id), 0).findViewById(R.id.et_step)).setText("断电挂牌");
+        }
+        click(edit, R.id.tv_title_right);
+        shadowOf(meeting).receiveResult(request, 3, shadowOf(edit).getResultIntent());
+
+        click(record.getView().findViewById(R.id.ll_record_add)); // 加一行设备再长按删去
+        devices.getOnItemLongClickListener().onItemLongClick(devices, row(devices, 1), 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(record.getView().findViewById(R.id.btn_submit));
+        waitFor(() -> string(R.string.tjcg).equals(ShadowToast.getTextOfLatestToast()));
+        String page = fetch("AppSelect-mtg_h5/303");
+        assertTrue(page, page.contains("赵磊,刘洋") && !page.contains("陈静"));
+    }
+
     @Test
     public void noGoNeedsAReasonThenIsSubmittedFromProjectInfo() throws Exception {
         ClassMeetingActivity meeting = openMeeting("wangqiang", 2);
@@ -230,6 +278,21 @@ public class ClassMeetingTest extends AppTest {
         if (meetingScreen != null) {
             meetingScreen.pause().stop().destroy();
         }
+    }
+
+    /** 点名：加一行，在第 n 行搜索姓名并选第一个人 */
+    private void addPerson(ClassMeetingActivity meeting, Fragment callName, int n, String name) {
+        ListView names = callName.getView().findViewById(R.id.lv_callname_list);
+        click(callName.getView().findViewById(R.id.ll_callname_add));
+        row(names, n).findViewById(R.id.et_callname_name).dispatchTouchEvent(
+                MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Intent request = shadowOf(meeting).peekNextStartedActivity();
+        PersonSearchActivity search = next(meeting, PersonSearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_person)).setText(name);
+        ListView persons = search.findViewById(R.id.lv_search_person);
+        waitFor(() -> persons.getAdapter() != null);
+        persons.performItemClick(null, 0, 0);
+        shadowOf(meeting).receiveResult(request, 3, shadowOf(search).getResultIntent());
     }
 
     /** 安装班前会：等项目列表到达，选第 n 个项目 */

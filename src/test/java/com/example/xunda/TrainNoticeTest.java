@@ -66,11 +66,11 @@ public class TrainNoticeTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** 选教育时间 */
-    private void pickDate(View row) {
+    /** 选教育时间 2023-6-day */
+    private void pickDate(View row, int day) {
         row.findViewById(R.id.ll_company_time).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(2023, 5, 2);
+        dialog.updateDate(2023, 5, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
@@ -90,7 +90,7 @@ public class TrainNoticeTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("刘洋", text(row(list, 0), R.id.tv_company_person));
 
-        pickDate(row(list, 0));
+        pickDate(row(list, 0), 2);
         row(list, 0).findViewById(R.id.iv_company_one).performClick();
         pickInPopup(1); // 从相册选择
         pickPhoto(levels, "train.png");
@@ -106,6 +106,25 @@ public class TrainNoticeTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 0); // 后台的部门级任务已完成
     }
 
+    /** 上一行提交后，下面的行上移，所选的时间随行显示 */
+    @Test
+    public void aRowKeepsItsDateWhenTheRowAboveIsSubmitted() throws Exception {
+        MainActivityAZ main = openMy();
+        click(main, R.id.rl_my_train);
+        ThreeLevelsActivity levels = openTasks(next(main, TrainActivity.class));
+        ListView list = tasks(levels);
+        waitFor(() -> list.getAdapter().getCount() == 2); // 公司级：刘洋、赵磊
+        pickDate(row(list, 0), 2);
+        pickDate(row(list, 1), 9);
+        row(list, 0).findViewById(R.id.iv_company_one).performClick();
+        pickInPopup(1);
+        pickPhoto(levels, "train.png");
+        row(list, 0).findViewById(R.id.sumit_company).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("赵磊", text(row(list, 0), R.id.tv_company_person));
+        assertEquals("2023-6-9", text(row(list, 0), R.id.tv_company_time));
+    }
+
     /** 没有照片不能提交：提示上传照片，不发请求，任务仍在 */
     @Test
     public void trainingNeedsAPhoto() throws Exception {
@@ -114,7 +133,7 @@ public class TrainNoticeTest extends AppTest {
         ThreeLevelsActivity levels = openTasks(next(main, TrainActivity.class));
         ListView list = tasks(levels);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        pickDate(row(list, 0));
+        pickDate(row(list, 0), 2);
         row(list, 0).findViewById(R.id.sumit_company).performClick();
         assertEquals(levels.getString(R.string.upload_photos), ShadowToast.getTextOfLatestToast());
         idle();

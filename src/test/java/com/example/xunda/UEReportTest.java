@@ -4,11 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.example.xunda.activity.MainActivityAZ;
+import com.example.xunda.activity.NoTreatmentActivity;
 import com.example.xunda.activity.UEReportActivity;
+import com.example.xunda.fragment.NoImproveFragment;
 import com.example.xunda.model.JsonSaveData;
 import com.example.xunda.model.JsonSaveDataList;
+import com.example.xunda.uitls.Common;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -76,6 +80,40 @@ public class UEReportTest extends AppTest {
                 new Intent(ue, UEReportActivity.class).putExtra("position", "0")).setup().get();
         idle();
         assertEquals("王五", text(again, R.id.et_event_witness));
+    }
+
+    /** 带照片和处理人（周杰）的草稿：从未提交页重新打开，显示处理人姓名，提交后交到周杰手里 */
+    @Test
+    public void reopenedDraftReachesItsHandler() throws Exception {
+        UEReportActivity ue = openReport();
+        fill(ue);
+        click(ue, R.id.ll_event_type);
+        pickInPopup(0);
+        click(ue, R.id.iv_camera_one);
+        pickInPopup(1);
+        pickPhoto(ue, "draft.png");
+        click(ue, R.id.ll_isImprove);
+        pickInPopup(1); // 是
+        ((EditText) ue.findViewById(R.id.et_event_actor)).setText("周");
+        waitFor(() -> latestPopup().isShowing());
+        pickInPopup(0); // 周杰
+        click(ue, R.id.btn_conservation);
+        MainActivityAZ main = next(ue, MainActivityAZ.class);
+
+        ((GridView) main.findViewById(R.id.gv_home)).performItemClick(null, 5, 5); // 待处理
+        NoTreatmentActivity home = next(main, NoTreatmentActivity.class);
+        click(home, R.id.tv_dws);
+        ListView drafts = FollowUpTest.fragment(home, NoImproveFragment.class).getView().findViewById(R.id.lv_list);
+        drafts.performItemClick(drafts.getChildAt(0), 0, 0);
+        UEReportActivity reopened = next(home, UEReportActivity.class);
+        idle();
+        assertEquals("周杰", text(reopened, R.id.et_event_actor));
+        click(reopened, R.id.btn_submit);
+        waitFor(reopened::isFinishing);
+        assertEquals(ue.getString(R.string.bgcg), ShadowToast.getTextOfLatestToast());
+        JsonObject item = JsonParser.parseString(fetch("AppHandle-getMyUeList?ty=1&u_id=1008&pwd=" + Common.MD5("123456")))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("3号井道", item.get("Event_place").getAsString());
     }
 
     /** 张伟登录（角色3），点首页第7格“UE报告” */

@@ -520,7 +520,7 @@ public class EvaluateEditActivity extends BaseActivity implements View.OnClickLi
         }
         final ArrayList<String> multipleList = new ArrayList<>();
         String[] checks1;
-        if (choose_ty.equals("2")) {
+        if (choose_ty.equals("1")) {
             checks1=this.getResources().getStringArray(R.array.elevator_type1);
             ll_input.setVisibility(View.VISIBLE);
         } else {

@@ -525,9 +525,7 @@ public class ThreeLevelsActivity extends BaseActivity {
                                     Toast.makeText(ThreeLevelsActivity.this, getResources().getString(R.string.tjcg), Toast.LENGTH_SHORT).show();
                                     //清除现在的控件内容
                                     alllist.remove(position);
-                                    if (sp_time.get(position) != null) {
-                                        sp_time.remove(position);
-                                    }
+                                    Common.removeRow(sp_time, position, alllist.size());
                                     adapter.notifyDataSetChanged();
 
                                 } else {

@@ -263,8 +263,8 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     list.remove(position);
-                    sp_name.remove(position);
-                    sp_idc.remove(position);
+                    Common.removeRow(sp_name, position, list.size());
+                    Common.removeRow(sp_idc, position, list.size());
                     adapter.notifyDataSetChanged();
                 }
             });

@@ -567,6 +567,8 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onClick(View view) {
                     list.remove(position);
+                    Common.removeRow(sp_name, position, list.size());
+                    Common.removeRow(sp_idc, position, list.size());
                     adapter.notifyDataSetChanged();
                 }
             });

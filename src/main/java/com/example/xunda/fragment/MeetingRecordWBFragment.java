@@ -145,6 +145,7 @@ public class MeetingRecordWBFragment extends Fragment implements View.OnClickLis
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 list.remove(position);
+                recordList.remove(position);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -273,7 +273,7 @@ public class UEReportFragment extends Fragment implements View.OnClickListener,H
                 et_event_actor.setTextColor(Color.parseColor("#333333"));
                 et_event_actor.setFocusable(true);
                 et_event_actor.setFocusableInTouchMode(true);
-                et_event_actor.setText(Data.ueReportData.mod_uid);//处理人
+                et_event_actor.setText(Data.ueReportData.mod_name);//处理人
             }
 
             tv_isPunish.setText(Data.ueReportData.punish);
@@ -408,7 +408,7 @@ public class UEReportFragment extends Fragment implements View.OnClickListener,H
                 Data.ueReportData.equipment = tv_equipment.getText().toString();
                 Data.ueReportData.happen = et_event_reason.getText().toString();
                 Data.ueReportData.has_mod = tv_isImprove.getText().toString();
-                Data.ueReportData.mod_uid = et_event_actor.getText().toString();
+                Data.ueReportData.mod_name = et_event_actor.getText().toString();
                 Data.ueReportData.punish = tv_isPunish.getText().toString();
 
                 SharedPreferences.Editor editor = sp.edit();

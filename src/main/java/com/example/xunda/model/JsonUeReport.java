@@ -18,6 +18,7 @@ public class JsonUeReport {
     public String happen;
     public String has_mod;
     public String mod_uid;
+    public String mod_name;
     public String party;
     public String punish;
     public String reporter;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
+import android.util.SparseArray;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -157,6 +158,15 @@ public class Common {
     public static int sp2px(Context context, float spValue) {
         final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 0.5f);
+    }
+
+    /**
+     * 列表删除第 position 行后，其后各行按行号保存的值随行前移（size：删除后的行数）
+     */
+    public static void removeRow(SparseArray<String> values, int position, int size) {
+        for (int i = position; i <= size; i++) {
+            values.put(i, values.get(i + 1));
+        }
     }
 
     /**
