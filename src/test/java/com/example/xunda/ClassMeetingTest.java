@@ -120,29 +120,9 @@ public class ClassMeetingTest extends AppTest {
         pickPhoto(meeting);
         click(callName.getView().findViewById(R.id.btn_next));
 
-        // 会议记录：点设备行进入编辑，选设备和作业项目，填当日工作和两个步骤（不录音）
         MeetingRecordWBFragment record = fragment(meeting, MeetingRecordWBFragment.class);
         ListView devices = record.getView().findViewById(R.id.lv_wb_jsa);
-        devices.performItemClick(row(devices, 0), 0, 0);
-        Intent request = shadowOf(meeting).peekNextStartedActivity();
-        EvaluateEditActivity edit = next(meeting, EvaluateEditActivity.class);
-        click(edit, R.id.ll_edit_num);
-        pickInPopup(0);
-        click(edit, R.id.ll_edit_step);
-        multiple(0);
-        ((EditText) edit.findViewById(R.id.et_today_work)).setText("更换门机皮带");
-        click(edit, R.id.ll_add_step2);
-        for (int i = 0; i < 2; i++) {
-            for (int id : new int[]{R.id.lv_list1, R.id.lv_list2}) { // 作业步骤、安全措施
-                ((EditText) row(edit.findViewById(id), i).findViewById(R.id.et_step)).setText("断电挂牌");
-            }
-        }
-        click(row(edit.findViewById(R.id.lv_list3), 0).findViewById(R.id.iv_step_camera_one)); // 过程：第一步拍照，第二步写说明
-        pickInPopup(1);
-        pickPhoto(edit);
-        ((EditText) row(edit.findViewById(R.id.lv_list3), 1).findViewById(R.id.et_step)).setText("皮带已更换");
-        click(edit, R.id.tv_title_right);
-        shadowOf(meeting).receiveResult(request, 3, shadowOf(edit).getResultIntent());
+        assertEquals(jobs(R.array.elevator_type2), recordDevice(meeting, devices)); // 扶梯的作业
         assertEquals("S304-01", text(row(devices, 0), R.id.tv_num));
 
         click(record.getView().findViewById(R.id.btn_submit));
@@ -176,21 +156,7 @@ public class ClassMeetingTest extends AppTest {
 
         MeetingRecordWBFragment record = fragment(meeting, MeetingRecordWBFragment.class);
         ListView devices = record.getView().findViewById(R.id.lv_wb_jsa);
-        devices.performItemClick(row(devices, 0), 0, 0);
-        Intent request = shadowOf(meeting).peekNextStartedActivity();
-        EvaluateEditActivity edit = next(meeting, EvaluateEditActivity.class);
-        click(edit, R.id.ll_edit_num);
-        pickInPopup(0);
-        click(edit, R.id.ll_edit_step);
-        ListView jobs = latestPopup().getContentView().findViewById(R.id.lv_multiple);
-        assertEquals(edit.getResources().getStringArray(R.array.elevator_type1)[0], jobs.getAdapter().getItem(0)); // 直梯的作业
-        multiple(0);
-        ((EditText) edit.findViewById(R.id.et_today_work)).setText("更换门机皮带");
-        for (int id : new int[]{R.id.lv_list1, R.id.lv_list2, R.id.lv_list3}) {
-            ((EditText) row(edit.findViewById(id), 0).findViewById(R.id.et_step)).setText("断电挂牌");
-        }
-        click(edit, R.id.tv_title_right);
-        shadowOf(meeting).receiveResult(request, 3, shadowOf(edit).getResultIntent());
+        assertEquals(jobs(R.array.elevator_type1), recordDevice(meeting, devices)); // 直梯的作业
 
         click(record.getView().findViewById(R.id.ll_record_add)); // 加一行设备再长按删去
         devices.getOnItemLongClickListener().onItemLongClick(devices, row(devices, 1), 1, 1);
@@ -346,6 +312,41 @@ public class ClassMeetingTest extends AppTest {
         View row = list.getChildAt(n - list.getFirstVisiblePosition());
         assertNotNull("row " + n, row);
         return row;
+    }
+
+    /**
+     * 检维修会议记录：点第一行设备进入编辑，选设备和作业项目，填当日工作和两个步骤（不录音），
+     * 返回作业项目弹框列出的第一项
+     */
+    private String recordDevice(ClassMeetingActivity meeting, ListView devices) {
+        devices.performItemClick(row(devices, 0), 0, 0);
+        Intent request = shadowOf(meeting).peekNextStartedActivity();
+        EvaluateEditActivity edit = next(meeting, EvaluateEditActivity.class);
+        click(edit, R.id.ll_edit_num);
+        pickInPopup(0);
+        click(edit, R.id.ll_edit_step);
+        ListView jobs = latestPopup().getContentView().findViewById(R.id.lv_multiple);
+        String firstJob = (String) jobs.getAdapter().getItem(0);
+        multiple(0);
+        ((EditText) edit.findViewById(R.id.et_today_work)).setText("更换门机皮带");
+        click(edit, R.id.ll_add_step2);
+        for (int i = 0; i < 2; i++) {
+            for (int id : new int[]{R.id.lv_list1, R.id.lv_list2}) { // 作业步骤、安全措施
+                ((EditText) row(edit.findViewById(id), i).findViewById(R.id.et_step)).setText("断电挂牌");
+            }
+        }
+        click(row(edit.findViewById(R.id.lv_list3), 0).findViewById(R.id.iv_step_camera_one)); // 过程：第一步拍照，第二步写说明
+        pickInPopup(1);
+        pickPhoto(edit);
+        ((EditText) row(edit.findViewById(R.id.lv_list3), 1).findViewById(R.id.et_step)).setText("皮带已更换");
+        click(edit, R.id.tv_title_right);
+        shadowOf(meeting).receiveResult(request, 3, shadowOf(edit).getResultIntent());
+        return firstJob;
+    }
+
+    /** 作业项目列表的第一项 */
+    private String jobs(int array) {
+        return RuntimeEnvironment.getApplication().getResources().getStringArray(array)[0];
     }
 
     /** 多选弹出框：勾选第 n 项并确定 */

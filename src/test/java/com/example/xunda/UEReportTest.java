@@ -35,16 +35,7 @@ public class UEReportTest extends AppTest {
     public void reportsWithAPhotoToTheAssignee() throws Exception {
         UEReportActivity ue = openReport();
         fill(ue);
-        click(ue, R.id.ll_event_type);
-        pickInPopup(0);
-        click(ue, R.id.iv_camera_one);
-        pickInPopup(1); // 从相册选择
-        pickPhoto(ue, "ue.png");
-        click(ue, R.id.ll_isImprove);
-        pickInPopup(1); // 是
-        ((EditText) ue.findViewById(R.id.et_event_actor)).setText("李");
-        waitFor(() -> latestPopup().isShowing()); // AppUe-getModPerson 的结果
-        pickInPopup(0); // 李娜
+        readyToSend(ue, "李"); // 李娜
         click(ue, R.id.btn_submit);
 
         waitFor(ue::isFinishing);
@@ -87,16 +78,7 @@ public class UEReportTest extends AppTest {
     public void reopenedDraftReachesItsHandler() throws Exception {
         UEReportActivity ue = openReport();
         fill(ue);
-        click(ue, R.id.ll_event_type);
-        pickInPopup(0);
-        click(ue, R.id.iv_camera_one);
-        pickInPopup(1);
-        pickPhoto(ue, "draft.png");
-        click(ue, R.id.ll_isImprove);
-        pickInPopup(1); // 是
-        ((EditText) ue.findViewById(R.id.et_event_actor)).setText("周");
-        waitFor(() -> latestPopup().isShowing());
-        pickInPopup(0); // 周杰
+        readyToSend(ue, "周"); // 周杰
         click(ue, R.id.btn_conservation);
         MainActivityAZ main = next(ue, MainActivityAZ.class);
 
@@ -125,6 +107,20 @@ public class UEReportTest extends AppTest {
         UEReportActivity ue = next(main, UEReportActivity.class);
         idle();
         return ue;
+    }
+
+    /** 选事件类型，从相册加一张照片，交人整改：按姓名搜索处理人并选第一个 */
+    private void readyToSend(UEReportActivity ue, String handler) {
+        click(ue, R.id.ll_event_type);
+        pickInPopup(0);
+        click(ue, R.id.iv_camera_one);
+        pickInPopup(1); // 从相册选择
+        pickPhoto(ue, "ue.png");
+        click(ue, R.id.ll_isImprove);
+        pickInPopup(1); // 是
+        ((EditText) ue.findViewById(R.id.et_event_actor)).setText(handler);
+        waitFor(() -> latestPopup().isShowing()); // AppUe-getModPerson 的结果
+        pickInPopup(0);
     }
 
     /** 选城市（AppUe-getCityList），填写必填项 */
