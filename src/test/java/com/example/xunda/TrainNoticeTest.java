@@ -58,6 +58,15 @@ public class TrainNoticeTest extends AppTest {
         return next(train, ThreeLevelsActivity.class);
     }
 
+    /** 我的 -> 三级教育任务，等公司级的两条（刘洋、赵磊） */
+    private ThreeLevelsActivity openCompanyTasks() throws Exception {
+        MainActivityAZ main = openMy();
+        click(main, R.id.rl_my_train);
+        ThreeLevelsActivity levels = openTasks(next(main, TrainActivity.class));
+        waitFor(() -> tasks(levels).getAdapter().getCount() == 2);
+        return levels;
+    }
+
     private ListView tasks(ThreeLevelsActivity levels) {
         return ((PullToRefreshListView) levels.findViewById(R.id.lv_three_levels)).getRefreshableView();
     }
@@ -109,11 +118,8 @@ public class TrainNoticeTest extends AppTest {
     /** 上一行提交后，下面的行上移，所选的时间随行显示 */
     @Test
     public void aRowKeepsItsDateWhenTheRowAboveIsSubmitted() throws Exception {
-        MainActivityAZ main = openMy();
-        click(main, R.id.rl_my_train);
-        ThreeLevelsActivity levels = openTasks(next(main, TrainActivity.class));
+        ThreeLevelsActivity levels = openCompanyTasks();
         ListView list = tasks(levels);
-        waitFor(() -> list.getAdapter().getCount() == 2); // 公司级：刘洋、赵磊
         pickDate(row(list, 0), 2);
         pickDate(row(list, 1), 9);
         row(list, 0).findViewById(R.id.iv_company_one).performClick();
@@ -128,11 +134,8 @@ public class TrainNoticeTest extends AppTest {
     /** 没有照片不能提交：提示上传照片，不发请求，任务仍在 */
     @Test
     public void trainingNeedsAPhoto() throws Exception {
-        MainActivityAZ main = openMy();
-        click(main, R.id.rl_my_train);
-        ThreeLevelsActivity levels = openTasks(next(main, TrainActivity.class));
+        ThreeLevelsActivity levels = openCompanyTasks();
         ListView list = tasks(levels);
-        waitFor(() -> list.getAdapter().getCount() == 2);
         pickDate(row(list, 0), 2);
         row(list, 0).findViewById(R.id.sumit_company).performClick();
         assertEquals(levels.getString(R.string.upload_photos), ShadowToast.getTextOfLatestToast());
