@@ -132,6 +132,10 @@ public class ClassMeetingActivity extends BaseActivity implements View.OnClickLi
         }
         //初始化fragmentManager
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            installMeeting = (InstallMeetingFragment) fragmentManager.findFragmentByTag("installMeeting");
+            maintenanceMeeting = (MaintenanceMeetingFragment) fragmentManager.findFragmentByTag("maintenanceMeeting");
+        }
         initUI();
         initEvent();
         //初始化数据
@@ -183,7 +187,7 @@ public class ClassMeetingActivity extends BaseActivity implements View.OnClickLi
             case 1://安装班前会
                 if(installMeeting==null){
                     installMeeting = new InstallMeetingFragment();
-                    transaction.add(R.id.fl_text, installMeeting);
+                    transaction.add(R.id.fl_text, installMeeting, "installMeeting");
                 }else{
                     transaction.show(installMeeting);
                 }
@@ -191,7 +195,7 @@ public class ClassMeetingActivity extends BaseActivity implements View.OnClickLi
             case 2://检维修班前会
                 if(maintenanceMeeting==null){
                     maintenanceMeeting = new MaintenanceMeetingFragment();
-                    transaction.add(R.id.fl_text, maintenanceMeeting);
+                    transaction.add(R.id.fl_text, maintenanceMeeting, "maintenanceMeeting");
                 }else{
                     transaction.show(maintenanceMeeting);
                 }
