@@ -138,6 +138,11 @@ public class ClassMeetingWBActivity extends BaseActivity implements View.OnClick
             tintManager.setStatusBarTintResource(R.color.black);
         }
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            projectInfo = (ProjectInfoWBFragment) fragmentManager.findFragmentByTag("projectInfo");
+            callName = (CallNameWBFragment) fragmentManager.findFragmentByTag("callName");
+            meetingRecord = (MeetingRecordWBFragment) fragmentManager.findFragmentByTag("meetingRecord");
+        }
         EventBus.getDefault().register(this);
         initUI();
         initEvent();
@@ -172,7 +177,7 @@ public class ClassMeetingWBActivity extends BaseActivity implements View.OnClick
             case 1:
                 if (projectInfo == null) {
                     projectInfo = new ProjectInfoWBFragment();
-                    transaction.add(R.id.fl_text, projectInfo);
+                    transaction.add(R.id.fl_text, projectInfo, "projectInfo");
                 } else {
                     transaction.show(projectInfo);
                 }
@@ -180,7 +185,7 @@ public class ClassMeetingWBActivity extends BaseActivity implements View.OnClick
             case 2:
                 if (callName == null) {
                     callName = new CallNameWBFragment();
-                    transaction.add(R.id.fl_text, callName);
+                    transaction.add(R.id.fl_text, callName, "callName");
                 } else {
                     transaction.show(callName);
                 }
@@ -188,7 +193,7 @@ public class ClassMeetingWBActivity extends BaseActivity implements View.OnClick
             case 3:
                 if (meetingRecord == null) {
                     meetingRecord = new MeetingRecordWBFragment();
-                    transaction.add(R.id.fl_text, meetingRecord);
+                    transaction.add(R.id.fl_text, meetingRecord, "meetingRecord");
                 } else {
                     transaction.show(meetingRecord);
                 }
