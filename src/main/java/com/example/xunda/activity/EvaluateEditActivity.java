@@ -165,6 +165,7 @@ public class EvaluateEditActivity extends BaseActivity implements View.OnClickLi
             stepList = jsonWBRecordinfo.getStepList();
             if (stepList == null) {
                 finish();
+                return;
             } else {
                 for (int i = 0; i < stepList.size(); i++) {
                     addList();
@@ -300,6 +301,21 @@ public class EvaluateEditActivity extends BaseActivity implements View.OnClickLi
                     list2.remove(line);
                     adapter2.notifyDataSetChanged();
                     list3.remove(line);
+                    step_content.remove(line);
+                    safe_content.remove(line);
+                    process_content.remove(line);
+                    step_voice.remove(line);
+                    safe_voice.remove(line);
+                    step_time.remove(line);
+                    safe_time.remove(line);
+                    photo_list.remove(line);
+                    step_1.remove(line);
+                    step_2.remove(line);
+                    step_3.remove(line);
+                    sp_step.remove(line);
+                    sp_step_time.remove(line);
+                    sp_safe.remove(line);
+                    sp_safe_time.remove(line);
                     adapter3.notifyDataSetChanged();
                 }
                 break;
@@ -362,27 +378,27 @@ public class EvaluateEditActivity extends BaseActivity implements View.OnClickLi
             recordinfo.setStepList(mSteps);
         } else {//编辑修改
             int size = list1.size();
-            for (int i = size - step_1.size(); i < size; i++) {
-                step_content.set(i, step_1.get(i));
+            for (int i = 0; i < step_1.size(); i++) {
+                step_content.set(step_1.keyAt(i), step_1.valueAt(i));
             }
-            for (int i = size - step_2.size(); i < size; i++) {
-                safe_content.set(i, step_2.get(i));
+            for (int i = 0; i < step_2.size(); i++) {
+                safe_content.set(step_2.keyAt(i), step_2.valueAt(i));
             }
-            for (int i = size - step_3.size(); i < size; i++) {
-                process_content.set(i, step_3.get(i));
+            for (int i = 0; i < step_3.size(); i++) {
+                process_content.set(step_3.keyAt(i), step_3.valueAt(i));
             }
-            for (int i = size - sp_safe.size(); i < size; i++) {
-                safe_voice.set(i, sp_safe.get(i));
+            for (int i = 0; i < sp_safe.size(); i++) {
+                safe_voice.set(sp_safe.keyAt(i), sp_safe.valueAt(i));
             }
-            for (int i = size - sp_step.size(); i < size; i++) {
-                step_voice.set(i, sp_step.get(i));
+            for (int i = 0; i < sp_step.size(); i++) {
+                step_voice.set(sp_step.keyAt(i), sp_step.valueAt(i));
             }
 
-            for (int i = size - sp_safe_time.size(); i < size; i++) {
-                safe_time.set(i, sp_safe_time.get(i));
+            for (int i = 0; i < sp_safe_time.size(); i++) {
+                safe_time.set(sp_safe_time.keyAt(i), sp_safe_time.valueAt(i));
             }
-            for (int i = size - sp_step_time.size(); i < size; i++) {
-                step_time.set(i, sp_step_time.get(i));
+            for (int i = 0; i < sp_step_time.size(); i++) {
+                step_time.set(sp_step_time.keyAt(i), sp_step_time.valueAt(i));
             }
             ArrayList<WBsteps> mSteps = new ArrayList<>();
             for (int i = 0; i < size; i++) {
@@ -578,7 +594,7 @@ public class EvaluateEditActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 other = et_multiple.getText().toString().trim();
-                if (projectPro.equals("") && other.equals("")) {
+                if (projectPro.equals("") && (other.equals("") || !cb_multiple.isChecked())) {
                     return;
                 }
 
@@ -688,7 +704,7 @@ public class EvaluateEditActivity extends BaseActivity implements View.OnClickLi
             iv_step_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (sp_step.size() > 0) {
+                    if (sp_step.get(position) != null) {
                         showPosition = position;
                         sp_step.remove(position);
                         sp_step_time.remove(position);
@@ -839,7 +855,7 @@ public class EvaluateEditActivity extends BaseActivity implements View.OnClickLi
             iv_step_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (sp_safe.size() > 0) {
+                    if (sp_safe.get(position) != null) {
                         showPosition = position;
                         sp_safe.remove(position);
                         sp_safe_time.remove(position);
@@ -1378,11 +1394,13 @@ public class EvaluateEditActivity extends BaseActivity implements View.OnClickLi
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
     }
 
     public void startPlay(final AnimationDrawable animation, final int type) {
-        if (!player.isPlaying()) {
+        if (player != null && !player.isPlaying()) {
             player.start();
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
