@@ -104,6 +104,15 @@ public class NGFETest extends AppTest {
         assertTrue(fetch("AppHandle-getMyNgfeList?ty=1&u_id=1004&pwd=e10adc3949ba59abbe56e057f20f883e").contains("\"data\":[]"));
     }
 
+    /** 通知项目选“是”记为 1：被评估人只有一个项目时也一样 */
+    @Test
+    public void projectNotificationIsYesOrNo() {
+        GoEvaluateActivity go = open(search(openNGFE()), 1); // 刘洋
+        click(go, R.id.ll_project_notification);
+        pickInPopup(1); // 是
+        assertEquals("1", Data.jsonNGFEData.getProject_notification());
+    }
+
     @Test
     public void savesTheRatingAsADraft() {
         NGFEActivity ngfe = openNGFE();

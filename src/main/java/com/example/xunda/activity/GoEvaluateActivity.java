@@ -452,9 +452,9 @@ public class GoEvaluateActivity extends BaseActivity implements OnClickListener{
 				case R.id.ll_project_notification:
 					selectAndSet(position,tv_project_notification);
 					if (name_array!=null) {
-						if (name_array[position].equals(tv_project_notification.getText().toString())) {
+						if (patrol_observe_array[1].equals(tv_project_notification.getText().toString())) {
 							Data.jsonNGFEData.setProject_notification("1");
-						}else if (name_array[position].equals(tv_project_notification.getText().toString())) {
+						}else if (patrol_observe_array[0].equals(tv_project_notification.getText().toString())) {
 							Data.jsonNGFEData.setProject_notification("0");
 						}
 					}else {
@@ -509,6 +509,10 @@ public class GoEvaluateActivity extends BaseActivity implements OnClickListener{
 		AutoCompleteTextView etSearch = (AutoCompleteTextView) popupWindow_view.findViewById(R.id.et_project_search);
 		final List<String> stringListlist = new ArrayList<String>();
 		stringListlist.addAll(Arrays.asList(name_array));
+		name_copy=name_array;
+		name_id_copy=name_id_array;
+		address_copy=address_array;
+		ty_copy=ty_array;
 		final PopSearchAdapter popupWindowAdapter = new PopSearchAdapter(this, stringListlist);
 		lv_choice.setAdapter(popupWindowAdapter);
 		lv_choice.setOnItemClickListener(new OnItemClickListener() {			
