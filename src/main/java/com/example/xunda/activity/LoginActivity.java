@@ -195,6 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		configuration = resources.getConfiguration();
 		displayMetrics = resources.getDisplayMetrics();
 		sp = getSharedPreferences("UserInfo", MODE_PRIVATE);
+		language = sp.getString("Language", language);
 		pwdischanged = sp.getString("pwdischanged", "0");
 
 		postUtil = new PostUtil(this, this);
