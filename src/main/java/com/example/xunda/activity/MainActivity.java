@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1:
                 if (homeFragment == null) {
                     homeFragment = createHomeFragment();
-                    transaction.add(R.id.fl_text, homeFragment);
+                    transaction.add(R.id.fl_text, homeFragment, "home");
                 } else {
                     transaction.show(homeFragment);
                 }
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 2:
                 if (myFragment == null) {
                     myFragment = new MyFragment();
-                    transaction.add(R.id.fl_text, myFragment);
+                    transaction.add(R.id.fl_text, myFragment, "my");
                 } else {
                     transaction.show(myFragment);
                 }
@@ -174,6 +174,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         EventBus.getDefault().register(this);
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            homeFragment = fragmentManager.findFragmentByTag("home");
+            myFragment = (MyFragment) fragmentManager.findFragmentByTag("my");
+        }
         setTabSelection(1);
         initView();
         initEvent();
