@@ -392,7 +392,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
                 if (makerData.result == 1) {
                     ArrayList<JsonMakerInfo> searchList = makerData.getData();
                     ArrayList<SearchInfo> list = new ArrayList<>();
-                    for (int i = 0; i < searchList.size(); i++) {
+                    for (int i = 0; searchList != null && i < searchList.size(); i++) {
                         SearchInfo info = new SearchInfo();
                         info.setName(searchList.get(i).getName());
                         info.setAddress(searchList.get(i).getAddress());
@@ -461,7 +461,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
             pop.dismiss();
         } else {
             setPopupWindow(v.getId(), makerInfo);
-            pop.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+            pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         }
     }
