@@ -448,6 +448,9 @@ public class NGFEActivity extends BaseActivity implements OnClickListener, HttpC
                                     data = gson.fromJson(content, JsonMemberData.class);
                                     if (data.result == 1) {
                                         List<JsonMemberInfo> data1 = data.getData();
+                                        if (data1 == null) {
+                                            return;
+                                        }
                                         person_array = new String[data1.size()];
                                         for (int i = 0; i < data1.size(); i++) {
                                             person_array[i] = data1.get(i).getTname();
