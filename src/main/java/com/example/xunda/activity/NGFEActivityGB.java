@@ -101,6 +101,7 @@ public class NGFEActivityGB extends BaseActivity implements HttpCallback,
 									NGFEActivityGB.this.getResources()
 											.getString(R.string.still),
 									Toast.LENGTH_SHORT).show();
+							return;
 						}
 						params.put("u_id", Data.u_id);
 						params.put("pwd", Data.pwd);
