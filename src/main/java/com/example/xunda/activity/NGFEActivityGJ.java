@@ -500,12 +500,17 @@ public class NGFEActivityGJ extends BaseActivity implements HttpCallback,ListIte
                     iv_camera_two.setVisibility(View.GONE);
                     iv_camera_three.setVisibility(View.GONE);
                 } else if (ngfeInfo.getAnswer().get(NGFEActivityGJ.this.location).getSubmit_Pic().size() == 1){
+                    //重新显示剩余照片
+                    Glide.with(NGFEActivityGJ.this).load(ngfeInfo.getAnswer().get(NGFEActivityGJ.this.location).getSubmit_Pic().get(0)).into(iv_camera_one);
                     //清空第二个imageview照片，隐藏第三个imageview
                     iv_camera_two.setImageDrawable(null);
                     iv_camera_three.setVisibility(View.GONE);
                     //添加背景
                     iv_camera_two.setBackgroundResource(R.mipmap.camera_add);
                 }else if (ngfeInfo.getAnswer().get(NGFEActivityGJ.this.location).getSubmit_Pic().size() == 2){
+                    //重新显示剩余照片
+                    Glide.with(NGFEActivityGJ.this).load(ngfeInfo.getAnswer().get(NGFEActivityGJ.this.location).getSubmit_Pic().get(0)).into(iv_camera_one);
+                    Glide.with(NGFEActivityGJ.this).load(ngfeInfo.getAnswer().get(NGFEActivityGJ.this.location).getSubmit_Pic().get(1)).into(iv_camera_two);
                     //清空第三个imageview照片，添加背景图
                     iv_camera_three.setImageDrawable(null);
                     //添加背景
