@@ -188,10 +188,9 @@ public class PatrolObserveActivity extends BaseActivity implements TextWatcher, 
 
         if (popupWindow_patrolObserve != null && popupWindow_patrolObserve.isShowing()) {
             popupWindow_patrolObserve.dismiss();
-        } else {
-            setPopupWindow_patrolObserve(view.getId());
-            popupWindow_patrolObserve.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         }
+        setPopupWindow_patrolObserve(view.getId());
+        popupWindow_patrolObserve.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     private void selectAndSet(int position, TextView tv) {
