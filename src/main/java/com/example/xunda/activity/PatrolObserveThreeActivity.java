@@ -209,10 +209,21 @@ public class PatrolObserveThreeActivity extends BaseActivity implements View.OnC
                     String str = response.body().string();
                     JsonSubmitData jsonSaveData = new JsonSubmitData();
                     Gson gson=new Gson();
-                    jsonSaveData=gson.fromJson(str,JsonSubmitData.class);
-                    String data=jsonSaveData.getData();
+                    int submitted;
+                    try {
+                        jsonSaveData=gson.fromJson(str,JsonSubmitData.class);
+                        submitted = Integer.parseInt(jsonSaveData.getData());
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                        //提交失败
+                        deleteUpLoad();
+                        //自定义对话框取消
+                        if(dialog!=null&&dialog.isShowing())
+                            dialog.dismiss();
+                        return;
+                    }
                     changeNums++;
-                    if(Integer.valueOf(data).intValue()==nums){
+                    if(submitted==nums){
                         //自定义对话框取消
                         if(dialog!=null&&dialog.isShowing())
                             dialog.dismiss();
@@ -406,7 +417,10 @@ public class PatrolObserveThreeActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onHttpError(int statusCode, int resId, String requestMessage) {
-
+        //自定义对话框取消
+        if(dialog!=null&&dialog.isShowing())
+            dialog.dismiss();
+        Toast.makeText(this,R.string.tjsb,Toast.LENGTH_SHORT).show();
     }
     /*
 * 自定义对话框 显示进度条
