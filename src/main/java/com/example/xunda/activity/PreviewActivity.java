@@ -92,7 +92,7 @@ public class PreviewActivity extends BaseActivity {
             @Override
             public boolean onLongClick(View view) {
                 if(path!=null&&!path.contains("http")) {
-                    saveFile(path);
+                    saveFile(path.startsWith("file://") ? path.substring("file://".length()) : path);
                 }
                 return false;
             }
@@ -137,6 +137,9 @@ public class PreviewActivity extends BaseActivity {
      */
     private boolean saveImageToGallery(Context context, Bitmap bmp) {
         boolean result = false;
+        if (bmp == null) {
+            return result;
+        }
         String Adddatapath=Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "safety";
         // 首先保存图片
         File appDir = new File(Adddatapath);
