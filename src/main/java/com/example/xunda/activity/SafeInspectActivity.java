@@ -1064,7 +1064,7 @@ public class SafeInspectActivity extends BaseActivity implements TextWatcher, Vi
                         for (int i = 0; i < jsonAreaData.getData().size(); i++) {
                             innerAreaData.add(jsonAreaData.getData().get(i).getName());
                             companyData = new ArrayList<>();
-                            if (jsonAreaData.getData().get(i).getSub() != null) {
+                            if (jsonAreaData.getData().get(i).getSub() != null && jsonAreaData.getData().get(i).getSub().size() > 0) {
                                 aid[i] = new String[jsonAreaData.getData().get(i).getSub().size()];
                                 for (int j = 0; j < jsonAreaData.getData().get(i).getSub().size(); j++) {
                                     if (jsonAreaData.getData().get(i).getSub().get(j) != null) {
