@@ -241,10 +241,13 @@ public class SafeInspectActivityGJ extends BaseActivity implements HttpCallback,
                     iv_camera_two.setVisibility(View.GONE);
                     iv_camera_three.setVisibility(View.GONE);
                 } else if (safeInspectInfo.getAnswer().get(location).getSubmit_Pic().size() == 1) {
+                    Glide.with(SafeInspectActivityGJ.this).load(safeInspectInfo.getAnswer().get(location).getSubmit_Pic().get(0)).skipMemoryCache(true).into(iv_camera_one);
                     iv_camera_two.setImageDrawable(null);
                     iv_camera_three.setVisibility(View.GONE);
                     iv_camera_two.setBackgroundResource(R.mipmap.camera_add);
                 } else if (safeInspectInfo.getAnswer().get(location).getSubmit_Pic().size() == 2) {
+                    Glide.with(SafeInspectActivityGJ.this).load(safeInspectInfo.getAnswer().get(location).getSubmit_Pic().get(0)).skipMemoryCache(true).into(iv_camera_one);
+                    Glide.with(SafeInspectActivityGJ.this).load(safeInspectInfo.getAnswer().get(location).getSubmit_Pic().get(1)).skipMemoryCache(true).into(iv_camera_two);
                     iv_camera_three.setImageDrawable(null);
                     iv_camera_three.setBackgroundResource(R.mipmap.camera_add);
                 }
@@ -343,13 +346,13 @@ public class SafeInspectActivityGJ extends BaseActivity implements HttpCallback,
                             if (answerItem.getSubmit_Content() == null && answerItem.getSubmit_Pic().size() == 0) {
                                 Toast.makeText(SafeInspectActivityGJ.this, getResources().getString(R.string.improvement), Toast.LENGTH_SHORT).show();
                                 return;
-                            } else if (answerItem.getSubmit_Content().equals("") && answerItem.getSubmit_Pic().size() == 0) {
+                            } else if ("".equals(answerItem.getSubmit_Content()) && answerItem.getSubmit_Pic().size() == 0) {
                                 Toast.makeText(SafeInspectActivityGJ.this, getResources().getString(R.string.improvement), Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
                                 // pids以"null,"开头，提交时截掉前5个字符
                                 pids += "," + safeInspectInfo.getAnswer().get(i).getId();
-                                if (!answerItem.getSubmit_Content().isEmpty()) {
+                                if (answerItem.getSubmit_Content() != null && !answerItem.getSubmit_Content().isEmpty()) {
                                     map.put("info_" + answerItem.getId(), answerItem.getSubmit_Content());
                                 }
                                 if (answerItem.getSubmit_Pic().size() > 0) {
