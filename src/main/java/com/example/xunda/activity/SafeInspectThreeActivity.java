@@ -575,6 +575,7 @@ public class SafeInspectThreeActivity extends BaseActivity implements View.OnCli
                     if (question_list.get(j).Sub.get(k).Item.get(l).remark != null) {
                         if (question_list.get(j).Sub.get(k).Item.get(l).Name == null || question_list.get(j).Sub.get(k).Item.get(l).Name.equals("")) {
                             question_list.get(j).Sub.get(k).Item.remove(l);
+                            l--;
                         }
                     }
                 }
@@ -589,6 +590,8 @@ public class SafeInspectThreeActivity extends BaseActivity implements View.OnCli
                     if (question_list.get(j).Sub.get(k).Item.get(l).remark != null) {
                         if (question_list.get(j).Sub.get(k).Item.get(l).Name == null || question_list.get(j).Sub.get(k).Item.get(l).Name.equals("")) {
                             question_list.get(j).Sub.get(k).Item.remove(l);
+                            l--;
+                            continue;
                         }
                     }
 
@@ -1068,11 +1071,22 @@ public class SafeInspectThreeActivity extends BaseActivity implements View.OnCli
                     Gson gson = new Gson();
                     jsonSubmitData = gson.fromJson(data_show, JsonSubmitData.class);
 
-                    String data_upload = jsonSubmitData.getData();
+                    String data_upload = jsonSubmitData == null ? null : jsonSubmitData.getData();
 
                     changeNums++;
 
-                    if (Integer.valueOf(data_upload) == num) {
+                    int uploaded;
+                    try {
+                        uploaded = Integer.parseInt(data_upload);
+                    } catch (NumberFormatException e) {
+                        deleteUpLoad();
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        return;
+                    }
+
+                    if (uploaded == num) {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -1148,7 +1162,10 @@ public class SafeInspectThreeActivity extends BaseActivity implements View.OnCli
     //post接口回调
     @Override
     public void onHttpError(int what, int responseCode, String errorMessage) {
-
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     //显示进度条
