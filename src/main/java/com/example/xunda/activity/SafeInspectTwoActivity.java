@@ -50,6 +50,12 @@ public class SafeInspectTwoActivity extends BaseActivity implements View.OnClick
             tintManager.setStatusBarTintResource(R.color.black);
         }
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            aptitudeFragment = (AptitudeFragment) fragmentManager.findFragmentByTag("aptitude");
+            examineFragment = (ExamineFragment) fragmentManager.findFragmentByTag("examine");
+            manageFragment = (ManageFragment) fragmentManager.findFragmentByTag("manage");
+            informationFragment = (InformationFragment) fragmentManager.findFragmentByTag("information");
+        }
         initUI();
         initEvent();
         setTabSelection(2);
@@ -152,7 +158,7 @@ public class SafeInspectTwoActivity extends BaseActivity implements View.OnClick
             case 1:
                 if (aptitudeFragment == null) {// 如果碎片为空就new一个
                     aptitudeFragment = new AptitudeFragment();
-                    fragmentTransaction.add(R.id.fl_text_aqjc, aptitudeFragment);
+                    fragmentTransaction.add(R.id.fl_text_aqjc, aptitudeFragment, "aptitude");
                 } else {//已存在
                     fragmentTransaction.show(aptitudeFragment);
                 }
@@ -160,7 +166,7 @@ public class SafeInspectTwoActivity extends BaseActivity implements View.OnClick
             case 2:
                 if (examineFragment == null) {
                     examineFragment = new ExamineFragment();
-                    fragmentTransaction.add(R.id.fl_text_aqjc, examineFragment);
+                    fragmentTransaction.add(R.id.fl_text_aqjc, examineFragment, "examine");
                 } else {
                     fragmentTransaction.show(examineFragment);
                 }
@@ -168,7 +174,7 @@ public class SafeInspectTwoActivity extends BaseActivity implements View.OnClick
             case 3:
                 if (manageFragment == null) {
                     manageFragment = new ManageFragment();
-                    fragmentTransaction.add(R.id.fl_text_aqjc, manageFragment);
+                    fragmentTransaction.add(R.id.fl_text_aqjc, manageFragment, "manage");
                 } else {
                     fragmentTransaction.show(manageFragment);
                 }
@@ -176,7 +182,7 @@ public class SafeInspectTwoActivity extends BaseActivity implements View.OnClick
             case 4:
                 if (informationFragment == null) {
                     informationFragment = new InformationFragment();
-                    fragmentTransaction.add(R.id.fl_text_aqjc, informationFragment);
+                    fragmentTransaction.add(R.id.fl_text_aqjc, informationFragment, "information");
                 } else {
                     fragmentTransaction.show(informationFragment);
                 }
