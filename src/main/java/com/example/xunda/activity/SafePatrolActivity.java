@@ -409,7 +409,7 @@ public class SafePatrolActivity extends BaseActivity implements
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("u_id", Data.u_id);
 					params.put("pwd", Data.pwd);
-					if(tv_staff.getText().toString().equals(getResources().getString(R.string.xsdx_hint))){
+					if(tv_staff.getText().toString().equals(getResources().getString(R.string.sjdx_hint))){
 						params.put("ty",String.valueOf(1));
 					}else{
 						params.put("ty",String.valueOf(2));
