@@ -434,10 +434,13 @@ public class SafePatrolActivityGJ extends BaseActivity implements HttpCallback, 
                     iv_camera_two.setVisibility(View.GONE);
                     iv_camera_three.setVisibility(View.GONE);
                 } else if (safePatrolInfo.getAnswer().get(location).getSubmit_Pic().size() == 1) {
+                    Glide.with(SafePatrolActivityGJ.this).load(safePatrolInfo.getAnswer().get(location).getSubmit_Pic().get(0)).skipMemoryCache(true).into(iv_camera_one);
                     iv_camera_two.setImageDrawable(null);
                     iv_camera_three.setVisibility(View.GONE);
                     iv_camera_two.setBackgroundResource(R.mipmap.camera_add);
                 } else if (safePatrolInfo.getAnswer().get(location).getSubmit_Pic().size() == 2) {
+                    Glide.with(SafePatrolActivityGJ.this).load(safePatrolInfo.getAnswer().get(location).getSubmit_Pic().get(0)).skipMemoryCache(true).into(iv_camera_one);
+                    Glide.with(SafePatrolActivityGJ.this).load(safePatrolInfo.getAnswer().get(location).getSubmit_Pic().get(1)).skipMemoryCache(true).into(iv_camera_two);
                     iv_camera_three.setImageDrawable(null);
                     iv_camera_three.setBackgroundResource(R.mipmap.camera_add);
                 }
