@@ -365,7 +365,10 @@ public class SafePatrolThreeActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onHttpError(int code, int resultCode, String errorMsg) {
-
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -600,7 +603,7 @@ public class SafePatrolThreeActivity extends BaseActivity implements View.OnClic
                     JsonSubmitData data = new JsonSubmitData();
                     data = new Gson().fromJson(resultStr, JsonSubmitData.class);
                     changeNums = changeNums + 1;
-                    if (Integer.valueOf(data.getData()) == nums) {
+                    if (String.valueOf(nums).equals(data.getData())) {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
