@@ -52,6 +52,8 @@ public class StaffEvaluateActivity extends BaseActivity implements
 		}
 
 		fragmentManager = getSupportFragmentManager();
+		beCarefulFragment = (BeCarefulFragment) fragmentManager.findFragmentByTag("beCareful");
+		evaluateFragment = (EvaluateFragment) fragmentManager.findFragmentByTag("evaluate");
 		initUI();
 		initEvent();
 		setTabSelection(1);
@@ -108,7 +110,7 @@ public class StaffEvaluateActivity extends BaseActivity implements
 		case 1:
 			if (beCarefulFragment == null) {
 				beCarefulFragment = new BeCarefulFragment();
-				transaction.add(R.id.fl_text, beCarefulFragment);
+				transaction.add(R.id.fl_text, beCarefulFragment, "beCareful");
 			} else {
 				transaction.show(beCarefulFragment);
 			}
@@ -116,7 +118,7 @@ public class StaffEvaluateActivity extends BaseActivity implements
 		case 2:
 			if (evaluateFragment == null) {
 				evaluateFragment = new EvaluateFragment();
-				transaction.add(R.id.fl_text, evaluateFragment);
+				transaction.add(R.id.fl_text, evaluateFragment, "evaluate");
 			} else {
 				transaction.show(evaluateFragment);
 			}
