@@ -615,6 +615,13 @@ public class StaffEvaluateTwoActivity extends BaseActivity implements View.OnCli
 
                     jsonSubmitData = gson.fromJson(strs, JsonSubmitData.class);
 
+                    if (jsonSubmitData == null || jsonSubmitData.result != 1) {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        return;
+                    }
+
                     String aa = jsonSubmitData.getData();
 
                     changeNums++;
