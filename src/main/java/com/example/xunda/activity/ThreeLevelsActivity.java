@@ -731,6 +731,7 @@ public class ThreeLevelsActivity extends BaseActivity {
                     //其他班组
                     ty = "3";
                 }
+                page = 1;
                 inLoadData(name);
 
                 popupWindow_safePatrol.dismiss();
