@@ -181,7 +181,7 @@ public class UEReportActivityGJ extends BaseActivity implements View.OnClickList
             tv_reason.setVisibility(View.VISIBLE);
             tv_reason.setText(ueInfo.getSubmit_back_info());
         }
-        if (ueInfo.getPicPath() != null) {
+        if (ueInfo.getPicPath() != null && !ueInfo.getPicPath().isEmpty()) {
             switch (ueInfo.getPicPath().size()) {
                 case 1:
                     imageLoader.DisplayImage(ueInfo.getPicPath().get(0),
@@ -548,6 +548,9 @@ public class UEReportActivityGJ extends BaseActivity implements View.OnClickList
                     public void onClick(
                             DialogInterface dialog,
                             int which) {
+                        if (i >= ueInfo.getSubmit_pic().size()) {
+                            return;
+                        }
                         ueInfo.getSubmit_pic().remove(i);
                         if (ueInfo.getSubmit_pic().size() == 0) {
                             iv_camera_one
@@ -572,6 +575,12 @@ public class UEReportActivityGJ extends BaseActivity implements View.OnClickList
                             iv_camera_three
                                     .setBackgroundResource(R.mipmap.camera_add);
                         }
+                        if (ueInfo.getSubmit_pic().size() > 0) {
+                            showSubmitPic(ueInfo.getSubmit_pic().get(0), iv_camera_one);
+                        }
+                        if (ueInfo.getSubmit_pic().size() > 1) {
+                            showSubmitPic(ueInfo.getSubmit_pic().get(1), iv_camera_two);
+                        }
                     }
                 });
         builder.setNegativeButton(
@@ -583,6 +592,14 @@ public class UEReportActivityGJ extends BaseActivity implements View.OnClickList
                     }
                 });
         builder.create().show();
+    }
+
+    private void showSubmitPic(String path, ImageView view) {
+        if (path.contains("http")) {
+            imageLoader.DisplayImage(path, view);
+        } else {
+            view.setImageURI(Uri.parse(path));
+        }
     }
 
     @Override
