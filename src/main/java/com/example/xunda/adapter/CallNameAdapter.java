@@ -88,7 +88,8 @@ public class CallNameAdapter extends BaseAdapter {
 		}
 		FilterAdapter adapter = new FilterAdapter(context, data);
 		holder.et_callname_name.setAdapter(adapter);
-		holder.et_callname_name.addTextChangedListener(new TextWatcher() {
+		holder.et_callname_name.removeTextChangedListener(holder.nameWatcher);
+		holder.nameWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -103,10 +104,12 @@ public class CallNameAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				sp_name.put(position, s.toString());
 			}
-		});
+		};
+		holder.et_callname_name.addTextChangedListener(holder.nameWatcher);
 
 		//iCard字段
-		holder.tv_callname_idc.addTextChangedListener(new TextWatcher() {
+		holder.tv_callname_idc.removeTextChangedListener(holder.idcWatcher);
+		holder.idcWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -121,13 +124,18 @@ public class CallNameAdapter extends BaseAdapter {
 			public void afterTextChanged(Editable s) {
 				sp_idc.put(position, s.toString());
 			}
-		});
+		};
+		holder.tv_callname_idc.addTextChangedListener(holder.idcWatcher);
 
 		if (sp_idc.get(position) != null) {
 			holder.tv_callname_idc.setText(sp_idc.get(position));
+		} else {
+			holder.tv_callname_idc.setText("");
 		}
 		if (sp_name.get(position) != null) {
 			holder.et_callname_name.setText(sp_name.get(position));
+		} else {
+			holder.et_callname_name.setText("");
 		}
 		holder.iv_callname_camera_one.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -150,7 +158,10 @@ public class CallNameAdapter extends BaseAdapter {
 
 		if (list.get(position).imagePath.size() == 1) {
 			Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(0))).skipMemoryCache(true).into(holder.iv_callname_camera_one);
+			holder.iv_callname_camera_two.setImageDrawable(null);
+			holder.iv_callname_camera_three.setImageDrawable(null);
 			holder.iv_callname_camera_two.setVisibility(View.VISIBLE);
+			holder.iv_callname_camera_three.setVisibility(View.GONE);
 		} else if (list.get(position).imagePath.size() == 2) {
 			Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(0))).skipMemoryCache(true).into(holder.iv_callname_camera_one);
 			Glide.with(context).load(Uri.parse(list.get(position).imagePath.get(1))).skipMemoryCache(true).into(holder.iv_callname_camera_two);
@@ -192,6 +203,8 @@ public class CallNameAdapter extends BaseAdapter {
 		ImageView iv_callname_camera_two;
 		/** 第三张照片 */
 		ImageView iv_callname_camera_three;
+		TextWatcher nameWatcher;
+		TextWatcher idcWatcher;
 	}
 
 	public interface onItemDeleteListener {
