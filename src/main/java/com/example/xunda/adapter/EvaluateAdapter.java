@@ -184,14 +184,33 @@ public class EvaluateAdapter extends BaseAdapter {
             tv_eligibility.setTextColor(Color.parseColor("#999999"));
             tv_no_eligibility.setTextColor(Color.parseColor("#999999"));
             tv_no_applicable.setTextColor(Color.parseColor("#999999"));
+        } else {
+            ll_evidence.setVisibility(View.GONE);
+            ll_improve_action.setVisibility(View.GONE);
+            iv_eligibility.setImageResource(R.mipmap.no_selected);
+            iv_no_eligibility.setImageResource(R.mipmap.no_selected);
+            iv_no_applicable.setImageResource(R.mipmap.no_selected);
+            question_name.setTextColor(Color.parseColor("#333333"));
+            tv_eligibility.setTextColor(Color.parseColor("#333333"));
+            tv_no_eligibility.setTextColor(Color.parseColor("#333333"));
+            tv_no_applicable.setTextColor(Color.parseColor("#333333"));
+        }
+
+        if (viewHolder.remarkWatcher != null) {
+            viewHolder.et_remark.removeTextChangedListener(viewHolder.remarkWatcher);
+        }
+        if (viewHolder.improveActionWatcher != null) {
+            viewHolder.et_improve_action.removeTextChangedListener(viewHolder.improveActionWatcher);
         }
 
         //防止appadapter复用
         if (item.get(position).evidence != null) {
             et_remark.setText(item.get(position).evidence);
+        } else {
+            et_remark.setText("");
         }
 
-        viewHolder.et_remark.addTextChangedListener(new TextWatcher() {
+        viewHolder.remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -203,17 +222,18 @@ public class EvaluateAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                //因为再绑定过程中，原来字符串编辑框已经连接上，所以setText也会触发setlistiener
+                //绑定前已移除原来的监听，所以setText不会写入其他条目
                 item.get(position).evidence = editable.toString();
             }
-        });
+        };
+        viewHolder.et_remark.addTextChangedListener(viewHolder.remarkWatcher);
 
         //防止appadapter复用
         if (item.get(position).improve_action != null) {
             viewHolder.et_improve_action.setText(item.get(position).improve_action);
         }
 
-        viewHolder.et_improve_action.addTextChangedListener(new TextWatcher() {
+        viewHolder.improveActionWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -225,10 +245,11 @@ public class EvaluateAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                //因为再绑定过程中，原来字符串编辑框已经连接上，所以setText也会触发setlistiener
+                //绑定前已移除原来的监听，所以setText不会写入其他条目
                 item.get(position).improve_action = editable.toString();
             }
-        });
+        };
+        viewHolder.et_improve_action.addTextChangedListener(viewHolder.improveActionWatcher);
 
 
         viewHolder.ll_eligibility.setOnClickListener(new View.OnClickListener() {
@@ -413,6 +434,9 @@ public class EvaluateAdapter extends BaseAdapter {
         LinearLayout ll_title_problem;
         TextView tv_title_problem;
         TextView tv_title_explain;
+
+        TextWatcher remarkWatcher;
+        TextWatcher improveActionWatcher;
 
 
     }
