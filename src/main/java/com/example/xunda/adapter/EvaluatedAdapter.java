@@ -70,6 +70,7 @@ public class EvaluatedAdapter extends BaseAdapter {
         }
         final View convertView = oldView;
         if (item.get(position).Main_title != null && !"".equals(item.get(position).Main_title)) {
+            holder.ll_title_problem.setVisibility(View.VISIBLE);
             holder.tv_title_problem.setText(item.get(position).Main_title);
             holder.tv_title_explain.setText(item.get(position).Main_title_explain);
         } else {
