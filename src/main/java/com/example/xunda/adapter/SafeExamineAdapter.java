@@ -80,7 +80,7 @@ public class SafeExamineAdapter  extends BaseAdapter {
         }
 
         final List<JsonPatrolQuestionChildrenContent> list2 = list.get(position).Sub;
-        for (int i = 0; i < list2.size(); i++) {
+        for (int i = position; i <= position; i++) {
 
             if (i == position) {
                 holder.ll_second_layout.removeAllViews();
