@@ -221,6 +221,7 @@ public class SafeInspectGBAdapter extends BaseAdapter {
                     } else {
                         final int location = Integer.parseInt(finalHolder.tv_title.getTag()
                                 .toString());
+                        final JsonAnswerItem item = list.get(location);
                         SharedPreferences sp5 = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                         Data.language =sp5.getString("Language","chinese");
                         String url = "";
@@ -236,7 +237,7 @@ public class SafeInspectGBAdapter extends BaseAdapter {
                                 JsonSubmitData jsonResult  = gson.fromJson(result,JsonSubmitData.class);
                                 if(jsonResult.result == 1){
                                     Toast.makeText(context,R.string.returned,Toast.LENGTH_SHORT).show();
-                                    list.remove(location);
+                                    list.remove(item);
                                     notifyDataSetChanged();
                                     if(list.size() == 0 && location == info.getAnswer().size()){
                                         Activity activity = (Activity)context;
@@ -292,6 +293,7 @@ public class SafeInspectGBAdapter extends BaseAdapter {
                         final int location = Integer.parseInt(finalHolder.tv_title.getTag()
                                 .toString());
                         list.get(location).setSubmit_Status("3");
+                        final JsonAnswerItem item = list.get(location);
 
                         SharedPreferences sp5 = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                         Data.language =sp5.getString("Language","chinese");
@@ -308,7 +310,7 @@ public class SafeInspectGBAdapter extends BaseAdapter {
                                 JsonSubmitData jsonResult  = gson.fromJson(result,JsonSubmitData.class);
                                 if(jsonResult.result == 1){
                                     Toast.makeText(context,context.getResources().getString(R.string.Closed),Toast.LENGTH_SHORT).show();
-                                    list.remove(location);
+                                    list.remove(item);
                                     notifyDataSetChanged();
                                     if(list.size() == 0 && location == info.getAnswer().size()){
                                         Activity activity = (Activity)context;
