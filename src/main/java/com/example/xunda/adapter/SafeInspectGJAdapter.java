@@ -291,6 +291,12 @@ public class SafeInspectGJAdapter extends BaseAdapter {
             holder.tv_title.setTag(position);
         }
 
+        holder.rl_ok.setVisibility(View.VISIBLE);
+        holder.iv_bhg.setVisibility(View.VISIBLE);
+        holder.iv_back.setVisibility(View.GONE);
+        holder.v_line.setVisibility(View.GONE);
+        holder.tv_reason_title.setVisibility(View.GONE);
+        holder.tv_reason.setVisibility(View.GONE);
         if (list.get(position).getSubmit_Status().equals("1")) {
             if (list.get(position).getSubmit_Pic().size() == 1) {
                 holder.iv_camera_one.setImageURI(Uri.parse(list.get(position).getSubmit_Pic().get(0)));
