@@ -130,7 +130,10 @@ public class WBCallNameAdapter extends BaseAdapter {
 
         if (list.get(position).imagePath.size() == 1) {
             Glide.with(context).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(viewHolder.iv_callname_camera_one);
+            viewHolder.iv_callname_camera_two.setImageDrawable(null);
+            viewHolder.iv_callname_camera_three.setImageDrawable(null);
             viewHolder.iv_callname_camera_two.setVisibility(View.VISIBLE);
+            viewHolder.iv_callname_camera_three.setVisibility(View.GONE);
         } else if (list.get(position).imagePath.size() == 2) {
             Glide.with(context).load(list.get(position).imagePath.get(0)).skipMemoryCache(true).into(viewHolder.iv_callname_camera_one);
             Glide.with(context).load(list.get(position).imagePath.get(1)).skipMemoryCache(true).into(viewHolder.iv_callname_camera_two);
