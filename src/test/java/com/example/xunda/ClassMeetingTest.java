@@ -250,8 +250,10 @@ public class ClassMeetingTest extends AppTest {
     private void addPerson(ClassMeetingActivity meeting, Fragment callName, int n, String name) {
         ListView names = callName.getView().findViewById(R.id.lv_callname_list);
         click(callName.getView().findViewById(R.id.ll_callname_add));
-        row(names, n).findViewById(R.id.et_callname_name).dispatchTouchEvent(
-                MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // 一次点按
+            row(names, n).findViewById(R.id.et_callname_name).dispatchTouchEvent(
+                    MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 0, 0, 0));
+        }
         Intent request = shadowOf(meeting).peekNextStartedActivity();
         PersonSearchActivity search = next(meeting, PersonSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_person)).setText(name);

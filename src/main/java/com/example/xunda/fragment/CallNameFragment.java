@@ -151,7 +151,6 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
                 } else {
                     Toast.makeText(getActivity(), getResources().getString(R.string.network), Toast.LENGTH_SHORT).show();
                 }
-                Data.projectData.getData().setProjectIsChanged(false);
             }
         }
     }
@@ -237,7 +236,7 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
             tvName.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    if(list != null&&list.get(position).getIdc().equals("")){
+                    if(motionEvent.getAction() == MotionEvent.ACTION_UP && list != null&&list.get(position).getIdc().equals("")){
                         Intent intent = new Intent(getActivity(),PersonSearchActivity.class);
                         intent.putExtra("position",position);
                         startActivityForResult(intent,3);
@@ -575,6 +574,7 @@ public class CallNameFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onHttpSuccess(int what, String result, String path) {
                 if (result != null) {
+                    Data.projectData.getData().setProjectIsChanged(false);
                     JsonCallNameData jsonCallNameData = new JsonCallNameData();
                     jsonCallNameData = gson.fromJson(result, JsonCallNameData.class);
                     if (jsonCallNameData.result == 1 && jsonCallNameData.getData() != null) {
