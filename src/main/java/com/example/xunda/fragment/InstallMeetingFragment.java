@@ -32,6 +32,9 @@ public class InstallMeetingFragment extends Fragment implements View.OnClickList
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         fragmentManager = getChildFragmentManager();
+        projectInfo = (ProjectInfoFragment) fragmentManager.findFragmentByTag("projectInfo");
+        callName = (CallNameFragment) fragmentManager.findFragmentByTag("callName");
+        meetingRecord = (MeetingRecordFragment) fragmentManager.findFragmentByTag("meetingRecord");
         //视图initView
         initView(view);
         //事件initEvent()
@@ -103,7 +106,7 @@ public class InstallMeetingFragment extends Fragment implements View.OnClickList
             case 1:
                 if (projectInfo == null) {
                     projectInfo = new ProjectInfoFragment();
-                    transaction.add(R.id.fl_text, projectInfo);
+                    transaction.add(R.id.fl_text, projectInfo, "projectInfo");
                 } else {
                     transaction.show(projectInfo);
                 }
@@ -111,7 +114,7 @@ public class InstallMeetingFragment extends Fragment implements View.OnClickList
             case 2:
                 if (callName == null) {
                     callName = new CallNameFragment();
-                    transaction.add(R.id.fl_text, callName);
+                    transaction.add(R.id.fl_text, callName, "callName");
                 } else {
                     transaction.show(callName);
                 }
@@ -119,7 +122,7 @@ public class InstallMeetingFragment extends Fragment implements View.OnClickList
             case 3:
                 if (meetingRecord == null) {
                     meetingRecord = new MeetingRecordFragment();
-                    transaction.add(R.id.fl_text, meetingRecord);
+                    transaction.add(R.id.fl_text, meetingRecord, "meetingRecord");
                 } else {
                     transaction.show(meetingRecord);
                 }
