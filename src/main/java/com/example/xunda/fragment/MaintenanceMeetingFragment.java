@@ -32,6 +32,9 @@ public class MaintenanceMeetingFragment extends Fragment implements View.OnClick
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         fragmentManager = getChildFragmentManager();
+        projectInfo = (ProjectInfoWBFragment) fragmentManager.findFragmentByTag("projectInfo");
+        callName = (CallNameWBFragment) fragmentManager.findFragmentByTag("callName");
+        meetingRecord = (MeetingRecordWBFragment) fragmentManager.findFragmentByTag("meetingRecord");
         //视图initView
         initView(view);
         //事件initEvent()
@@ -103,7 +106,7 @@ public class MaintenanceMeetingFragment extends Fragment implements View.OnClick
             case 1:
                 if (projectInfo == null) {
                     projectInfo = new ProjectInfoWBFragment();
-                    transaction.add(R.id.fl_text, projectInfo);
+                    transaction.add(R.id.fl_text, projectInfo, "projectInfo");
                 } else {
                     transaction.show(projectInfo);
                 }
@@ -111,7 +114,7 @@ public class MaintenanceMeetingFragment extends Fragment implements View.OnClick
             case 2:
                 if (callName == null) {
                     callName = new CallNameWBFragment();
-                    transaction.add(R.id.fl_text, callName);
+                    transaction.add(R.id.fl_text, callName, "callName");
                 } else {
                     transaction.show(callName);
                 }
@@ -119,7 +122,7 @@ public class MaintenanceMeetingFragment extends Fragment implements View.OnClick
             case 3:
                 if (meetingRecord == null) {
                     meetingRecord = new MeetingRecordWBFragment();
-                    transaction.add(R.id.fl_text, meetingRecord);
+                    transaction.add(R.id.fl_text, meetingRecord, "meetingRecord");
                 } else {
                     transaction.show(meetingRecord);
                 }
