@@ -80,11 +80,12 @@ public class ClassMeetingTest extends AppTest {
         assertEquals("320102199204044567", Data.projectData.getCallNameData().getData().get(1).getIdc()); // 提交完整号码
         click(callName.getView().findViewById(R.id.btn_next));
 
-        // 会议记录：两台设备，各选作业项目；第一台只拍照，第二台只写说明（不录音）
+        // 会议记录：两台设备，各选作业项目；第一台只拍照，第二台只写说明（不录音）；删去中间的空行，第二台带着数据上移
         MeetingRecordFragment record = fragment(meeting, MeetingRecordFragment.class);
         ListView jsa = record.getView().findViewById(R.id.lv_jsa);
         click(record.getView().findViewById(R.id.ll_record_add));
-        for (int i = 0; i < 2; i++) {
+        click(record.getView().findViewById(R.id.ll_record_add));
+        for (int i = 0; i < 3; i += 2) {
             click(row(jsa, i).findViewById(R.id.ll_jsa_contract));
             pickInPopup(0); // 未选的设备中的第一台
             click(row(jsa, i).findViewById(R.id.ll_jsa_build));
@@ -93,7 +94,8 @@ public class ClassMeetingTest extends AppTest {
         click(row(jsa, 0).findViewById(R.id.iv_jsa_camera_one));
         pickInPopup(1);
         pickPhoto(meeting);
-        ((EditText) row(jsa, 1).findViewById(R.id.et_write)).setText("检查导轨");
+        ((EditText) row(jsa, 2).findViewById(R.id.et_write)).setText("检查导轨");
+        click(row(jsa, 1).findViewById(R.id.iv_jsa_delete));
         assertEquals("E301-02", text(row(jsa, 1), R.id.tv_jsa_contract));
         assertEquals("32层30站", text(row(jsa, 1), R.id.tv_jsa_station)); // 第二台设备自己的楼层站数
         click(record.getView().findViewById(R.id.btn_submit));

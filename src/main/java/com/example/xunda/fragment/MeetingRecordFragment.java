@@ -720,29 +720,29 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
         //第一种情况
         if (Data.position != null) {
             int size = jsaList.size();
-            for (int i = size - sp_num.size(); i < size; i++) {
-                num_list.set(i, sp_num.get(i));
+            for (int i = 0; i < sp_num.size(); i++) {
+                num_list.set(sp_num.keyAt(i), sp_num.valueAt(i));
             }
-            for (int i = size - sp_floor.size(); i < size; i++) {
-                floor_list.set(i, sp_floor.get(i));
+            for (int i = 0; i < sp_floor.size(); i++) {
+                floor_list.set(sp_floor.keyAt(i), sp_floor.valueAt(i));
             }
-            for (int i = size - sp_stop.size(); i < size; i++) {
-                stop_list.set(i, sp_stop.get(i));
+            for (int i = 0; i < sp_stop.size(); i++) {
+                stop_list.set(sp_stop.keyAt(i), sp_stop.valueAt(i));
             }
-            for (int i = size - sp_status.size(); i < size; i++) {
-                status_list.set(i, sp_status.get(i));
+            for (int i = 0; i < sp_status.size(); i++) {
+                status_list.set(sp_status.keyAt(i), sp_status.valueAt(i));
             }
-            for (int i = size - sp_write.size(); i < size; i++) {
-                write_list.set(i, sp_write.get(i));
+            for (int i = 0; i < sp_write.size(); i++) {
+                write_list.set(sp_write.keyAt(i), sp_write.valueAt(i));
             }
-            for (int i = size - sp_voice.size(); i < size; i++) {
-                voice_list.set(i, sp_voice.get(i));
+            for (int i = 0; i < sp_voice.size(); i++) {
+                voice_list.set(sp_voice.keyAt(i), sp_voice.valueAt(i));
             }
-            for (int i = size - sp_photo.size(); i < size; i++) {
-                photo_list.set(i, sp_photo.get(i));
+            for (int i = 0; i < sp_photo.size(); i++) {
+                photo_list.set(sp_photo.keyAt(i), sp_photo.valueAt(i));
             }
-            for (int i = size - sp_time.size(); i < size; i++) {
-                time_list.set(i, sp_time.get(i));
+            for (int i = 0; i < sp_time.size(); i++) {
+                time_list.set(sp_time.keyAt(i), sp_time.valueAt(i));
             }
 
             for (int i = 0; i < size; i++) {
@@ -880,54 +880,38 @@ public class MeetingRecordFragment extends Fragment implements View.OnClickListe
                 public void onClick(View view) {
                     jsaList.remove(position);
                     if (num_list.size() > position) {
-                        num_list.set(position, "");
+                        num_list.remove(position);
                     }
                     if (status_list.size() > position) {
-                        status_list.set(position, "");
+                        status_list.remove(position);
                     }
                     if (voice_list.size() > position) {
-                        voice_list.set(position,"");
+                        voice_list.remove(position);
                     }
                     if (floor_list.size() > position) {
-                        floor_list.set(position, "");
+                        floor_list.remove(position);
                     }
                     if (photo_list.size() > position) {
-                        photo_list.set(position, new ArrayList<String>());
+                        photo_list.remove(position);
                     }
                     if (stop_list.size() > position) {
-                        stop_list.set(position, "");
+                        stop_list.remove(position);
                     }
                     if (write_list.size() > position) {
-                        write_list.set(position, "");
+                        write_list.remove(position);
                     }
                     if (time_list.size() > position) {
-                        time_list.set(position,"");
+                        time_list.remove(position);
                     }
 
-                    if (sp_num.size() > position && sp_num.get(position) != null) {
-                        sp_num.remove(position);
-                    }
-                    if (sp_status.size() > position && sp_status.get(position) != null) {
-                        sp_status.remove(position);
-                    }
-                    if (sp_voice.size() > position && sp_voice.get(position) != null) {
-                        sp_voice.remove(position);
-                    }
-                    if (sp_floor.size() > position && sp_floor.get(position) != null) {
-                        sp_floor.remove(position);
-                    }
-                    if (sp_photo.size() > position && sp_photo.get(position) != null) {
-                        sp_photo.remove(position);
-                    }
-                    if (sp_stop.size() > position && sp_stop.get(position) != null) {
-                        sp_stop.remove(position);
-                    }
-                    if (sp_time.size() > position && sp_time.get(position) != null) {
-                        sp_time.remove(position);
-                    }
-                    if (sp_write.size() > position && sp_write.get(position) != null) {
-                        sp_write.remove(position);
-                    }
+                    Common.removeRow(sp_num, position, jsaList.size());
+                    Common.removeRow(sp_status, position, jsaList.size());
+                    Common.removeRow(sp_voice, position, jsaList.size());
+                    Common.removeRow(sp_floor, position, jsaList.size());
+                    Common.removeRow(sp_photo, position, jsaList.size());
+                    Common.removeRow(sp_stop, position, jsaList.size());
+                    Common.removeRow(sp_time, position, jsaList.size());
+                    Common.removeRow(sp_write, position, jsaList.size());
                     adapter.notifyDataSetChanged();
                 }
             });

@@ -163,9 +163,13 @@ public class Common {
     /**
      * 列表删除第 position 行后，其后各行按行号保存的值随行前移（size：删除后的行数）
      */
-    public static void removeRow(SparseArray<String> values, int position, int size) {
+    public static <T> void removeRow(SparseArray<T> values, int position, int size) {
         for (int i = position; i <= size; i++) {
-            values.put(i, values.get(i + 1));
+            if (values.get(i + 1) == null) {
+                values.remove(i);
+            } else {
+                values.put(i, values.get(i + 1));
+            }
         }
     }
 
