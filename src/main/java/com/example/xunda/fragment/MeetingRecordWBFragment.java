@@ -94,7 +94,7 @@ public class MeetingRecordWBFragment extends Fragment implements View.OnClickLis
                 ArrayList<JsonWBRecordinfo> recordinfos = Data.projectData.getWbData().getData().getRecordList();
                 for (int i = 0; i < recordinfos.size(); i++) {
                     list.add(recordinfos.get(i).getDeviceNum());
-                    recordList.add(new JsonWBRecordinfo());
+                    recordList.add(recordinfos.get(i));
                 }
             }else {
                 list.add("");
@@ -125,7 +125,7 @@ public class MeetingRecordWBFragment extends Fragment implements View.OnClickLis
                 if (list.size()>1) {
                     deleteItem(position);
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -146,6 +146,12 @@ public class MeetingRecordWBFragment extends Fragment implements View.OnClickLis
             public void onClick(DialogInterface dialogInterface, int i) {
                 list.remove(position);
                 recordList.remove(position);
+                if (Data.position != null) {
+                    ArrayList<JsonWBRecordinfo> records = Data.projectData.getWbData().getData().getRecordList();
+                    if (records != null && records != recordList && position < records.size()) {
+                        records.remove(position);
+                    }
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -361,7 +367,7 @@ public class MeetingRecordWBFragment extends Fragment implements View.OnClickLis
         }
 
 
-        for (int i = 0; i < Data.projectData.getWbCallNameData().getData().size(); i++) {
+        for (int i = 0; Data.projectData.getWbCallNameData() != null && Data.projectData.getWbCallNameData().getData() != null && i < Data.projectData.getWbCallNameData().getData().size(); i++) {
             String namestr = Data.projectData.getWbCallNameData().getData().get(i).getName();
             String idcstr = Data.projectData.getWbCallNameData().getData().get(i).getIdc();
             String key1 = "name_" + (i + 1);
@@ -422,8 +428,9 @@ public class MeetingRecordWBFragment extends Fragment implements View.OnClickLis
             JsonWBRecordinfo recordinfo = (JsonWBRecordinfo) data.getSerializableExtra("stepData");
             int position = data.getIntExtra("position",0);
             list.set(position,recordinfo.getDeviceNum());
+            recordList.set(position,recordinfo);
             adapter.notifyDataSetChanged();
-            if (Data.projectData.getWbData().getData().getRecordList() != null && Data.projectData.getWbData().getData().getRecordList().get(position) != null){
+            if (Data.projectData.getWbData().getData().getRecordList() != null && position < Data.projectData.getWbData().getData().getRecordList().size() && Data.projectData.getWbData().getData().getRecordList().get(position) != null){
                 Data.projectData.getWbData().getData().getRecordList().set(position,recordinfo);
             }else {
                 recordList.set(position,recordinfo);
