@@ -181,7 +181,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             public void onHttpSuccess(int requestCode, String jsonStr, String msg) {
                 JsonNewsNumData jsonData = new JsonNewsNumData();
                 jsonData = gson.fromJson(jsonStr,JsonNewsNumData.class);
-                if(jsonData.result == 1){
+                if(jsonData != null && jsonData.result == 1){
                     if(jsonData.getData()<=0){
                         iv_news.setVisibility(View.GONE);
                     }else {
