@@ -204,7 +204,9 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void afterTextChanged(Editable s) {
-                Data.projectData.getData().setStartEv(s.toString());
+                if (Data.projectData.getData() != null) {
+                    Data.projectData.getData().setStartEv(s.toString());
+                }
             }
         });
         et_stop_ev.addTextChangedListener(new TextWatcher() {
@@ -220,7 +222,9 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void afterTextChanged(Editable s) {
-                Data.projectData.getData().setStopEv(s.toString());
+                if (Data.projectData.getData() != null) {
+                    Data.projectData.getData().setStopEv(s.toString());
+                }
             }
         });
     }
@@ -300,7 +304,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                 Glide.with(getContext()).load(stopPhoto.get(2)).skipMemoryCache(true).into(iv_nogo_three);
             }
             //工作见证页面是否显示
-            projectLists = data.getList();
+            projectLists = data.getList() != null ? data.getList() : new ArrayList<JsonProjectList>();
             ArrayList<String> listTo = new ArrayList<String>();
             for (int i = 0; i < projectLists.size(); i++) {
                 listTo.add(projectLists.get(i).getName());
@@ -495,7 +499,7 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
             case R.id.btn_submit:
                 if (NetUtils.isConnected(getActivity())) {
                     String[] workState = getActivity().getResources().getStringArray(R.array.work_state);
-                    if (Data.projectData.getData().getProjectId() == null) {
+                    if (Data.projectData.getData() == null || Data.projectData.getData().getProjectId() == null) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.choice_name), Toast.LENGTH_SHORT).show();
                     } else if (Data.projectData.getData().getTeamLeaderId() == null) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.choice_name), Toast.LENGTH_SHORT).show();
@@ -535,10 +539,13 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                         iv_camera_two.setVisibility(View.GONE);
                         iv_camera_three.setVisibility(View.GONE);
                     } else if (startPhoto.size() == 1) {
+                        Glide.with(getContext()).load(startPhoto.get(0)).skipMemoryCache(true).into(iv_camera_one);
                         iv_camera_two.setImageDrawable(null);
                         iv_camera_three.setVisibility(View.GONE);
                         iv_camera_two.setBackgroundResource(R.mipmap.camera_add);
                     } else if (startPhoto.size() == 2) {
+                        Glide.with(getContext()).load(startPhoto.get(0)).skipMemoryCache(true).into(iv_camera_one);
+                        Glide.with(getContext()).load(startPhoto.get(1)).skipMemoryCache(true).into(iv_camera_two);
                         iv_camera_three.setImageDrawable(null);
                         iv_camera_three.setBackgroundResource(R.mipmap.camera_add);
                     }
@@ -551,10 +558,13 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                         iv_nogo_two.setVisibility(View.GONE);
                         iv_nogo_three.setVisibility(View.GONE);
                     } else if (stopPhoto.size() == 1) {
+                        Glide.with(getContext()).load(stopPhoto.get(0)).skipMemoryCache(true).into(iv_nogo_one);
                         iv_nogo_two.setImageDrawable(null);
                         iv_nogo_three.setVisibility(View.GONE);
                         iv_nogo_two.setBackgroundResource(R.mipmap.camera_add);
                     } else if (stopPhoto.size() == 2) {
+                        Glide.with(getContext()).load(stopPhoto.get(0)).skipMemoryCache(true).into(iv_nogo_one);
+                        Glide.with(getContext()).load(stopPhoto.get(1)).skipMemoryCache(true).into(iv_nogo_two);
                         iv_nogo_three.setImageDrawable(null);
                         iv_nogo_three.setBackgroundResource(R.mipmap.camera_add);
                     }
@@ -934,12 +944,12 @@ public class ProjectInfoFragment extends Fragment implements View.OnClickListene
                                         stopList.add(dev_list.get(j).getStation());
                                         tyList.add(dev_list.get(j).getLadder_ty());
                                     }
-                                    Data.projectData.getData().setDeviceId(devNoList);
-                                    Data.projectData.getData().setAllDeviceId(devNoList);
-                                    Data.projectData.getData().setProjectFloor(floorList);
-                                    Data.projectData.getData().setProjectStop(stopList);
-                                    Data.projectData.getData().setProject_ty(tyList);
                                 }
+                                Data.projectData.getData().setDeviceId(devNoList);
+                                Data.projectData.getData().setAllDeviceId(devNoList);
+                                Data.projectData.getData().setProjectFloor(floorList);
+                                Data.projectData.getData().setProjectStop(stopList);
+                                Data.projectData.getData().setProject_ty(tyList);
                                 if (projectLists.get(i).getHas_work() <= 0) {//工作见证是否显示
                                     ll_camera_show.setVisibility(View.VISIBLE);
                                     v_line.setVisibility(View.VISIBLE);
