@@ -73,6 +73,18 @@ public class UEReportTest extends AppTest {
         assertEquals("王五", text(again, R.id.et_event_witness));
     }
 
+    /** 当场整改：选了处理人后又改了姓名，没有重新选人，不提交 */
+    @Test
+    public void aTypedHandlerMustBeChosen() {
+        UEReportActivity ue = openReport();
+        fill(ue);
+        readyToSend(ue, "李");
+        ((EditText) ue.findViewById(R.id.et_event_actor)).append("娜");
+        click(ue, R.id.btn_submit);
+        assertEquals(ue.getString(R.string.action_name_hint), ShadowToast.getTextOfLatestToast());
+        assertFalse(ue.isFinishing());
+    }
+
     /** 带照片和处理人（周杰）的草稿：从未提交页重新打开，显示处理人姓名，提交后交到周杰手里 */
     @Test
     public void reopenedDraftReachesItsHandler() throws Exception {

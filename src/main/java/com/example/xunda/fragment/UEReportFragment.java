@@ -163,10 +163,13 @@ public class UEReportFragment extends Fragment implements View.OnClickListener,H
                     iv_camera_two.setVisibility(View.GONE);
                     iv_camera_three.setVisibility(View.GONE);
                 }else if(Data.ueReportData.imagePath.size()==1){
+                    iv_camera_one.setImageURI(Uri.parse(Data.ueReportData.imagePath.get(0)));
                     iv_camera_two.setImageDrawable(null);
                     iv_camera_three.setVisibility(View.GONE);
                     iv_camera_two.setBackgroundResource(R.mipmap.camera_add);
                 }else if(Data.ueReportData.imagePath.size()==2){
+                    iv_camera_one.setImageURI(Uri.parse(Data.ueReportData.imagePath.get(0)));
+                    iv_camera_two.setImageURI(Uri.parse(Data.ueReportData.imagePath.get(1)));
                     iv_camera_three.setImageDrawable(null);
                     iv_camera_three.setBackgroundResource(R.mipmap.camera_add);
                 }
@@ -516,7 +519,8 @@ public class UEReportFragment extends Fragment implements View.OnClickListener,H
 
                     if(tv_isImprove.getText().toString().equals(getResources().getString(R.string.yes))){
                         map.put("has_mod","1");
-                        if(et_event_actor.getText().toString().equals(getResources().getString(R.string.action_name_hint))){
+                        if(et_event_actor.getText().toString().equals(getResources().getString(R.string.action_name_hint))||
+                                et_event_actor.getText().toString().isEmpty()||Data.ueReportData.mod_uid==null){
                             Toast.makeText(getContext(),R.string.action_name_hint,Toast.LENGTH_SHORT).show();
                             break;
                         }else{
@@ -1040,6 +1044,9 @@ public class UEReportFragment extends Fragment implements View.OnClickListener,H
 
             @Override
             public void afterTextChanged(Editable s) {
+                if(flag==0){//手动输入未选择人员
+                    Data.ueReportData.mod_uid = null;
+                }
                 flag=0;
             }
         });
