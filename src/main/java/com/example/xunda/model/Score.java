@@ -28,7 +28,7 @@ public class Score {
     }
 
     public String getTextColor() {
-        if (bgColor.equals("#ffffff")) {
+        if (getBgColor().equals("#ffffff")) {
             textColor = "#636363";
         } else {
             textColor = "#ffffff";
