@@ -96,7 +96,6 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
                 }else {
                     Toast.makeText(getActivity(),getResources().getString(R.string.network),Toast.LENGTH_SHORT).show();
                 }
-                Data.projectData.getWbData().getData().setProjectIsChanged(false);
             }
         }
     }
@@ -297,6 +296,7 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
             @Override
             public void onHttpSuccess(int taskId, String result, String tag) {
                 if (result != null){
+                    Data.projectData.getWbData().getData().setProjectIsChanged(false);
                     JsonWBCallNameData data = new JsonWBCallNameData();
                     data = gson.fromJson(result,JsonWBCallNameData.class);
                     if (data.result == 1&&data.getData()!=null){
@@ -532,7 +532,7 @@ public class CallNameWBFragment extends Fragment implements View.OnClickListener
             name.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (list != null){
+                    if (event.getAction() == MotionEvent.ACTION_UP && list != null){
                         if (list.get(position).getIdc().equals("")){
                             Intent intent = new Intent(getActivity(), PersonSearchActivity.class);
                             intent.putExtra("position",position);
