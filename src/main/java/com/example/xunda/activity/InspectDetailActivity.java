@@ -41,6 +41,12 @@ public class InspectDetailActivity extends BaseActivity implements View.OnClickL
             tintManager.setStatusBarTintResource(R.color.black);// 通知栏所需颜色
         }
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            aptitudeFragment = (AptitudeXQFragment) fragmentManager.findFragmentByTag("aptitude");
+            examineFragment = (ExamineXQFragment) fragmentManager.findFragmentByTag("examine");
+            manageFragment = (ManageXQFragment) fragmentManager.findFragmentByTag("manage");
+            informationFragment = (InformationXQFragment) fragmentManager.findFragmentByTag("information");
+        }
 
         initUI();
         initEvent();
@@ -133,7 +139,7 @@ public class InspectDetailActivity extends BaseActivity implements View.OnClickL
                 if (aptitudeFragment == null) {
                     // 如果aptitudeFragment为空，则创建一个并添加到界面上
                     aptitudeFragment = new AptitudeXQFragment();
-                    transaction.add(R.id.fl_text, aptitudeFragment);
+                    transaction.add(R.id.fl_text, aptitudeFragment, "aptitude");
                 } else {
                     // 如果aptitudeFragment不为空，则直接将它显示出来
                     transaction.show(aptitudeFragment);
@@ -143,7 +149,7 @@ public class InspectDetailActivity extends BaseActivity implements View.OnClickL
                 if (examineFragment == null) {
                     // 如果examineFragment为空，则创建一个并添加到界面上
                     examineFragment = new ExamineXQFragment();
-                    transaction.add(R.id.fl_text, examineFragment);
+                    transaction.add(R.id.fl_text, examineFragment, "examine");
                 } else {
                     // 如果examineFragment不为空，则直接将它显示出来
                     transaction.show(examineFragment);
@@ -153,7 +159,7 @@ public class InspectDetailActivity extends BaseActivity implements View.OnClickL
                 if (manageFragment == null) {
                     // 如果manageFragment为空，则创建一个并添加到界面上
                     manageFragment = new ManageXQFragment();
-                    transaction.add(R.id.fl_text, manageFragment);
+                    transaction.add(R.id.fl_text, manageFragment, "manage");
                 } else {
                     // 如果manageFragment不为空，则直接将它显示出来
                     transaction.show(manageFragment);
@@ -163,7 +169,7 @@ public class InspectDetailActivity extends BaseActivity implements View.OnClickL
                 if (informationFragment == null) {
                     // 如果informationFragment为空，则创建一个并添加到界面上
                     informationFragment = new InformationXQFragment();
-                    transaction.add(R.id.fl_text, informationFragment);
+                    transaction.add(R.id.fl_text, informationFragment, "information");
                 } else {
                     // 如果informationFragment不为空，则直接将它显示出来
                     transaction.show(informationFragment);
