@@ -630,7 +630,10 @@ public class SafeInspectAdapter extends BaseAdapter{
                     if (list.get(i).Sub.get(0).Item.get(0).imagePath.size() != 0) {       //照片显示
                         if (list.get(i).Sub.get(0).Item.get(0).imagePath.size() == 1) {
                             Glide.with(context).load(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(0))).into(viewHolder_add.iv_camera_one);
+                            viewHolder_add.iv_camera_two.setImageDrawable(null);
+                            viewHolder_add.iv_camera_three.setImageDrawable(null);
                             viewHolder_add.iv_camera_two.setVisibility(View.VISIBLE);
+                            viewHolder_add.iv_camera_three.setVisibility(View.GONE);
                         } else if (list.get(i).Sub.get(0).Item.get(0).imagePath.size() == 2) {
                             Glide.with(context).load(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(0))).into(viewHolder_add.iv_camera_one);
                             Glide.with(context).load(Uri.parse(list.get(i).Sub.get(0).Item.get(0).imagePath.get(1))).into(viewHolder_add.iv_camera_two);

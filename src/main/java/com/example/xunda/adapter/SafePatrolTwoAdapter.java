@@ -655,8 +655,11 @@ public class SafePatrolTwoAdapter extends BaseAdapter {
                             Glide.with(context)
                                     .load(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(0)))
                                     .into(viewHolder_add.iv_camera_one);
+                            viewHolder_add.iv_camera_two.setImageDrawable(null);
+                            viewHolder_add.iv_camera_three.setImageDrawable(null);
 
                             viewHolder_add.iv_camera_two.setVisibility(View.VISIBLE);
+                            viewHolder_add.iv_camera_three.setVisibility(View.GONE);
                         } else if (list.get(main_id).Sub.get(0).Item.get(0).imagePath.size() == 2) {
                             Glide.with(context)
                                     .load(Uri.parse(list.get(main_id).Sub.get(0).Item.get(0).imagePath.get(0)))
