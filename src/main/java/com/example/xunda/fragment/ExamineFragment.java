@@ -251,19 +251,19 @@ public class ExamineFragment extends Fragment implements View.OnClickListener,In
                     camera_three = (ImageView) imageView.findViewById(R.id.iv_camera_three_below);
                 }
 
-                MaxLengthList<String> female = Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath;
-                female.remove(position);
+                MaxLengthList<String> imagePath = Data.safeInspectData.getQuestion_2().get(main_id).Sub.get(sub_id).Item.get(item_id).imagePath;
+                imagePath.remove(position);
                 adapter.notifyDataSetChanged();
-                if (female.size()==0){
+                if (imagePath.size()==0){
                     camera_one.setImageDrawable(null);
                     camera_one.setBackgroundResource(R.mipmap.camera);
                     camera_two.setVisibility(View.GONE);
                     camera_three.setVisibility(View.GONE);
-                } else if (female.size()==1){
+                } else if (imagePath.size()==1){
                     camera_two.setImageDrawable(null);
                     camera_three.setVisibility(View.GONE);
                     camera_two.setBackgroundResource(R.mipmap.camera_add);
-                }else if (female.size()==2){
+                }else if (imagePath.size()==2){
                     camera_three.setImageDrawable(null);
                     camera_three.setBackgroundResource(R.mipmap.camera_add);
                 }
