@@ -18,9 +18,11 @@ import com.example.xunda.activity.LoginActivity;
 import com.example.xunda.activity.MainActivityAZ;
 import com.example.xunda.activity.StartActivity;
 import com.example.xunda.uitls.Common;
+import com.example.xunda.uitls.GetUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -122,6 +125,14 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** 等 GetUtil、PostUtil 发出的请求都有了答复，再执行主线程上的回调；每个测试结束时也等，免得回调落到下一个测试里 */
+    @After
+    public void settle() {
+        Dispatcher requests = ((OkHttpClient) ReflectionHelpers.getStaticField(GetUtil.class, "client")).dispatcher();
+        waitFor(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
+        idle();
     }
 
     /** FileProvider 把各 authority 的路径规则缓存在静态表里，而每个测试的外部存储目录不同：测试前清空 */

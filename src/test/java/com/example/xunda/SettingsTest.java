@@ -19,7 +19,6 @@ import com.example.xunda.activity.StartActivity;
 import com.example.xunda.activity.VersionInfoActivity;
 import com.example.xunda.model.JsonVersionData;
 import com.example.xunda.uitls.Common;
-import com.example.xunda.uitls.GetUtil;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -27,15 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
 import backend.Server;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,13 +170,6 @@ public class SettingsTest extends AppTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.btn_ok).performClick();
         next(start, LoginActivity.class);
-    }
-
-    /** 等 GetUtil 发出的请求都有了答复，再执行主线程上的回调 */
-    private void settle() {
-        Dispatcher requests = ((OkHttpClient) ReflectionHelpers.getStaticField(GetUtil.class, "client")).dispatcher();
-        waitFor(() -> requests.runningCallsCount() == 0 && requests.queuedCallsCount() == 0);
-        idle();
     }
 
     private static SharedPreferences prefs() {
