@@ -165,6 +165,16 @@ public class SafeInspectTest extends AppTest {
         assertEquals("更换", drafts().saveDataList.get(0).safeInspectData.getQuestion_2().get(0).Sub.get(1).Item.get(0).improve_action);
     }
 
+    /** 英文界面里选维保类型 Subcontracted，也按分包维保人员找整改人 */
+    @Test
+    public void englishSubcontractFindsSubcontractWorkers() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE)
+                .edit().putString("Language", "english").commit();
+        SafeInspectActivity one = open();
+        chooseProject(one);
+        chooseWorker(one);
+    }
+
     // ---- 步骤 ----
 
     /** 登录，从首页宫格打开安全检查，等检查题目载入 */

@@ -857,7 +857,7 @@ public class SafeInspectActivity extends BaseActivity implements TextWatcher, Vi
             HashMap<String, String> map = new HashMap<>();
             map.put("u_id", Data.u_id);
             map.put("pwd", Data.pwd);
-            if (tv_repair_type.getText().toString().equals("分包")) {
+            if (tv_repair_type.getText().toString().equals(getResources().getStringArray(R.array.wblx)[1])) {
                 map.put("ty", String.valueOf(2));
             } else {
                 map.put("ty", String.valueOf(1));
