@@ -313,7 +313,10 @@ public class EvaluateAdapter extends BaseAdapter {
          */
         if (item.get(position).imagePath.size() == 1) {
             Glide.with(context).load(item.get(position).imagePath.get(0)).skipMemoryCache(true).into(viewHolder.iv_camera_one);
+            viewHolder.iv_camera_two.setImageDrawable(null);
+            viewHolder.iv_camera_three.setImageDrawable(null);
             viewHolder.iv_camera_two.setVisibility(View.VISIBLE);
+            viewHolder.iv_camera_three.setVisibility(View.GONE);
 
         } else if (item.get(position).imagePath.size() == 2) {
             Glide.with(context).load(item.get(position).imagePath.get(0)).skipMemoryCache(true).into(viewHolder.iv_camera_one);
@@ -331,6 +334,12 @@ public class EvaluateAdapter extends BaseAdapter {
             viewHolder.iv_camera_two.setVisibility(View.VISIBLE);
             viewHolder.iv_camera_three.setVisibility(View.VISIBLE);
 
+        } else {
+            viewHolder.iv_camera_one.setImageDrawable(null);
+            viewHolder.iv_camera_two.setImageDrawable(null);
+            viewHolder.iv_camera_three.setImageDrawable(null);
+            viewHolder.iv_camera_two.setVisibility(View.GONE);
+            viewHolder.iv_camera_three.setVisibility(View.GONE);
         }
 
         /**

@@ -648,6 +648,12 @@ public class SafeInspectAdapter extends BaseAdapter{
                             viewHolder_add.iv_camera_two.setVisibility(View.VISIBLE);
                             viewHolder_add.iv_camera_three.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        viewHolder_add.iv_camera_one.setImageDrawable(null);
+                        viewHolder_add.iv_camera_two.setImageDrawable(null);
+                        viewHolder_add.iv_camera_three.setImageDrawable(null);
+                        viewHolder_add.iv_camera_two.setVisibility(View.GONE);
+                        viewHolder_add.iv_camera_three.setVisibility(View.GONE);
                     }
 
                     if (list.get(i).Sub.get(0).Item.get(0).Level != 0) {        //判断整改等级并显示

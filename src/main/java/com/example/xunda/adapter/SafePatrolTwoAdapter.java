@@ -649,7 +649,11 @@ public class SafePatrolTwoAdapter extends BaseAdapter {
                     }
 
                     if(list.get(main_id).Sub.get(0).Item.get(0).imagePath.size()==0){
-
+                        viewHolder_add.iv_camera_one.setImageDrawable(null);
+                        viewHolder_add.iv_camera_two.setImageDrawable(null);
+                        viewHolder_add.iv_camera_three.setImageDrawable(null);
+                        viewHolder_add.iv_camera_two.setVisibility(View.GONE);
+                        viewHolder_add.iv_camera_three.setVisibility(View.GONE);
                     }else {
                         if (list.get(main_id).Sub.get(0).Item.get(0).imagePath.size() == 1) {
                             Glide.with(context)
