@@ -117,20 +117,32 @@ public class MapViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * 记录所选位置并查询地址
+     * 记录所选位置，在子线程查询地址（要联网），查到时位置未变才显示
      */
-    private void setPosition(double lat, double lng) {
+    private void setPosition(final double lat, final double lng) {
         latitude = lat;
         longitude = lng;
         hasPosition = true;
-        try {
-            List<Address> addresses = new Geocoder(this).getFromLocation(lat, lng, 1);
-            if (addresses != null && addresses.size() > 0 && addresses.get(0).getAddressLine(0) != null) {
-                et_address.setText(addresses.get(0).getAddressLine(0));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final List<Address> addresses = new Geocoder(MapViewActivity.this).getFromLocation(lat, lng, 1);
+                    if (addresses != null && addresses.size() > 0 && addresses.get(0).getAddressLine(0) != null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (lat == latitude && lng == longitude) {
+                                    et_address.setText(addresses.get(0).getAddressLine(0));
+                                }
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     @Override
